@@ -1,0 +1,22 @@
+package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
+
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
+
+@XBridgeMethod(name = "luckycatPauseWebview")
+class LuckyCatPauseWebview : BaseLuckyCatXBridgeMethod() {
+    override val name: String = "luckycatPauseWebview"
+
+    /**
+     * Registered under luckycatPauseWebview; the handler takes no action and sends no reply.
+     */
+    override fun handle(
+        params: XReadableMap,
+        callback: LuckyCatXBridgeCallbackProxy,
+        type: XBridgePlatformType
+    ) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
+
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
+
+@XBridgeMethod(name = "luckycatSendJSError")
+class LuckycatSendJsError : BaseLuckyCatXBridgeMethod() {
+    override val name: String = "luckycatSendJSError"
+
+    override fun handle(
+        params: XReadableMap,
+        callback: LuckyCatXBridgeCallbackProxy,
+        type: XBridgePlatformType
+    ) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.bytedance.ug.sdk.luckycat.lynx.behavior
+
+import com.zenlafen.tasm.behavior.Behavior
+
+/**
+ * 内置ug行为组件需要实现的基础接口
+ */
+public interface ILuckyCatBehaviorCreator {
+    /**
+     *  创建基础的luckycat behavior 组件
+     */
+    public fun create(context: x38_c): List<Behavior>
+}

@@ -1,0 +1,30 @@
+package com.bytedance.ug.sdk.luckycat.lynx.behavior
+
+import com.bytedance.ies.xelement.bytedlottie.LynxBytedLottieView
+import com.zenlafen.tasm.behavior.Behavior
+import com.zenlafen.tasm.behavior.LynxContext
+import com.zenlafen.tasm.behavior.ui.LynxUI
+
+class LuckyCatBDLottieBehaviorCreator : ILuckyCatBehaviorCreator {
+    override fun create(params: Params): List<Behavior> {
+        // One creator yields exactly one behavior, under the "lottie-view" name.
+        return listOf<Behavior>(LuckyCatLottieBehavior(params, BEHAVIOR_LOTTIE_VIEW))
+    }
+
+    companion object {
+        const val BEHAVIOR_LOTTIE_VIEW = "lottie-view"
+    }
+
+    class LuckyCatLottieBehavior(private val params: Params, name: String) : Behavior(name) {
+        override fun createUI(context: LynxContext): LynxUI<*> {
+            val lynxBytedlottieView = LynxBytedLottieView(context, "")
+            // Each created view gets a new loader built from params.bid.
+            lynxBytedlottieView.setResourceLoader(
+                LuckyCatResourceLoaderCopy(
+                    params.bid
+                )
+            )
+            return lynxBytedlottieView;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.bytedance.ug.sdk.luckycat.lynx.canvas
+
+import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
+import com.zenlafen.tasm.LynxError
+import com.zenlafen.tasm.behavior.ui.canvas.LynxHelium
+
+/**
+ * Error handler passed to Helium init. It only logs each error under the "LynxCanvas" tag and
+ * never rethrows.
+ */
+internal object LynxErrorLogger: LynxHelium.ErrorHandler {
+    override fun onReceivedError(error: LynxError) {
+        ALog.e("LynxCanvas", error.toString())
+    }
+}

@@ -1,0 +1,16 @@
+package com.bytedance.ug.sdk.luckycat.lynx.canvas
+
+import com.bytedance.ies.xelement.input.LynxTextAreaView
+import com.zenlafen.tasm.behavior.Behavior
+import com.zenlafen.tasm.behavior.LynxContext
+import com.zenlafen.tasm.behavior.ui.LynxUI
+
+/**
+ * Registered as "textarea". It builds the same view type as XTextAreaBehavior.
+ */
+class TextAreaBehavior internal constructor(name: String?) : Behavior(name) {
+    override fun createUI(context: LynxContext): LynxUI<*> {
+        return LynxTextAreaView(context)
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.bytedance.ug.sdk.luckycat.lynx.canvas
+
+import com.zenlafen.canvas.UICanvas
+import com.zenlafen.tasm.behavior.Behavior
+import com.zenlafen.tasm.behavior.LynxContext
+import com.zenlafen.tasm.behavior.ui.LynxUI
+
+/**
+ * Registered as "canvas-ng" whenever canvas is enabled, whether or not Helium init succeeded.
+ */
+class UICanvasBehavior internal constructor(name: String?) : Behavior(name) {
+    override fun createUI(context: LynxContext?): LynxUI<*> {
+        return UICanvas(context)
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.bytedance.ug.sdk.luckycat.lynx.canvas
+
+import com.bytedance.ies.xelement.input.LynxTextAreaView
+import com.zenlafen.tasm.behavior.Behavior
+import com.zenlafen.tasm.behavior.LynxContext
+import com.zenlafen.tasm.behavior.ui.LynxUI
+
+/**
+ * Registered as "x-textarea" and backed by the same LynxTextAreaView as "textarea".
+ */
+class XTextAreaBehavior internal constructor(name: String?) : Behavior(name) {
+    override fun createUI(context: LynxContext): LynxUI<*> {
+        return LynxTextAreaView(context)
+    }
+
+}
