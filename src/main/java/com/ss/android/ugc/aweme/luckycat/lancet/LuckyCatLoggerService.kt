@@ -14,7 +14,7 @@ class LuckyCatLoggerService : ILoggerService {
      * Delegates so the logger and the token always report one bid.
      */
     override fun getBid(): String {
-        return LuckyCatLynx.getBid()
+        return LuckyCatLynx.bid
     }
 
     override fun onRegister(bid: String) {

@@ -1,0 +1,71 @@
+package com.ss.android.ugc.aweme.luckycat
+
+import com.bytedance.ies.bullet.service.base.api.IServiceToken
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
+import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService
+import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
+import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import com.ss.android.ugc.aweme.goldbooster_api.ILuckyCatLynxService
+import com.ss.android.ugc.aweme.luckycat.lancet.LuckyCatLoggerService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PluginStartTest {
+    private val tokens = mutableListOf<IServiceToken>()
+
+    private fun bindKit(fail: Boolean) {
+        ServiceCenter.instance().bind(ILynxKitService::class.java, object : ILynxKitService {
+            override fun initKit(token: IServiceToken) {
+                tokens.add(token)
+                if (fail) throw IllegalStateException("kit failed")
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        ServiceCenter.instance().unbind(ServiceCenter.DEFAULT_BID, ILynxKitService::class.java)
+    }
+
+    @Test
+    fun bindingGivesOneServiceWhoseInitReachesTheKitForLuckycat() {
+        bindKit(fail = false)
+        SpiPluginBinder().bindPluginSpi()
+        val service = ServiceManager.get().getService(ILuckyCatLynxService::class.java)
+        assertSame(service, ServiceManager.get().getService(ILuckyCatLynxService::class.java))
+
+        service.initLynxEnv()
+        service.initLynxEnv()
+        assertEquals(2, tokens.size)
+        assertEquals("luckycat", tokens[0].bid)
+    }
+
+    @Test
+    fun aFailingKitIsLoggedAndNoKitDoesNothing() {
+        SpiPluginBinder().bindPluginSpi()
+        val service = ServiceManager.get().getService(ILuckyCatLynxService::class.java)
+        service.initLynxEnv()
+        assertTrue(tokens.isEmpty())
+
+        bindKit(fail = true)
+        service.initLynxEnv()
+        assertEquals(1, tokens.size)
+    }
+
+    @Test
+    fun loggerReportsTheBidAndReadsDebugAtEachCall() {
+        val logger = LuckyCatLoggerService()
+        assertEquals("luckycat", logger.getBid())
+        LuckyCatConfigManager.getInstance().isDebug = true
+        assertTrue(logger.getLoggerConfig().isDebug())
+        LuckyCatConfigManager.getInstance().isDebug = false
+        assertFalse(logger.getLoggerConfig().isDebug())
+    }
+}
