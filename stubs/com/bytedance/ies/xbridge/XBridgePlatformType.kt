@@ -1,0 +1,6 @@
+// Stands in for the xbridge framework's platform kinds a call comes from.
+package com.bytedance.ies.xbridge
+
+enum class XBridgePlatformType {
+    ALL, WEB, LYNX, RN, NONE
+}
