@@ -5,4 +5,15 @@ import org.json.JSONObject;
 
 public interface ILuckyCatView {
     void sendEvent(String eventName, JSONObject params);
+
+    default boolean isShowing() {
+        return false;
+    }
+
+    default LuckyCatResourceInfo getResourceInfoByUrl(String url) {
+        return null;
+    }
+
+    default void reloadUriIfNeed() {
+    }
 }

@@ -1,0 +1,43 @@
+// Stand-in for the Bullet container framework: the params a Lynx view is made with.
+package com.bytedance.ies.bullet.lynx;
+
+import com.bytedance.ies.bullet.lynx.model.LynxInitData;
+import com.zenlafen.tasm.LynxViewClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LynxKitInitParams {
+    private LynxAsyncLayoutParam asyncLayoutParam;
+    private String groupName;
+    private String[] preloadJsPaths;
+    private boolean enableCanvas;
+    private final List<LynxViewClient> lynxClientDelegates = new ArrayList<>();
+    private int screenWidth;
+    private int screenHeight;
+    private LynxInitData initData;
+
+    public LynxAsyncLayoutParam getAsyncLayoutParam() { return asyncLayoutParam; }
+    public void setAsyncLayoutParam(LynxAsyncLayoutParam param) { this.asyncLayoutParam = param; }
+
+    public void setLynxGroup(String groupName, String[] preloadJsPaths, boolean enableCanvas, Object extra) {
+        this.groupName = groupName;
+        this.preloadJsPaths = preloadJsPaths;
+        this.enableCanvas = enableCanvas;
+    }
+
+    public String getGroupName() { return groupName; }
+    public String[] getPreloadJsPaths() { return preloadJsPaths; }
+    public boolean getEnableCanvas() { return enableCanvas; }
+
+    public void addLynxClientDelegate(LynxViewClient client) { lynxClientDelegates.add(client); }
+    public List<LynxViewClient> getLynxClientDelegates() { return lynxClientDelegates; }
+
+    public int getScreenWidth() { return screenWidth; }
+    public void setScreenWidth(int screenWidth) { this.screenWidth = screenWidth; }
+    public int getScreenHeight() { return screenHeight; }
+    public void setScreenHeight(int screenHeight) { this.screenHeight = screenHeight; }
+
+    public LynxInitData getInitData() { return initData; }
+    public void setInitData(LynxInitData initData) { this.initData = initData; }
+}

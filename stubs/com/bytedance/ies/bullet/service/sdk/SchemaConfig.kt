@@ -1,0 +1,12 @@
+// Stand-in for the Bullet container framework: the interceptors bound to a schema URL.
+package com.bytedance.ies.bullet.service.sdk
+
+import com.bytedance.ies.bullet.service.schema.interceptor.BundleInterceptor
+
+class SchemaConfig {
+    val interceptors = mutableListOf<BundleInterceptor>()
+
+    fun addInterceptor(interceptor: BundleInterceptor) {
+        interceptors.add(interceptor)
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the x-elements: the lottie element; it gets its animation files through its resource loader (renders nothing).
+package com.bytedance.ies.xelement.bytedlottie;
+
+import com.bytedance.ies.xelement.api.IXResourceLoader;
+import com.bytedance.ies.xelement.api.XResourceLoadInfo;
+import com.zenlafen.tasm.behavior.LynxContext;
+import com.zenlafen.tasm.behavior.ui.LynxUI;
+
+public class LynxBytedLottieView extends LynxUI<Object> {
+    private final String tagName;
+    private IXResourceLoader<XResourceLoadInfo> resourceLoader;
+
+    public LynxBytedLottieView(LynxContext context, String tagName) {
+        super(context);
+        this.tagName = tagName;
+    }
+
+    public void setResourceLoader(IXResourceLoader<XResourceLoadInfo> loader) {
+        this.resourceLoader = loader;
+    }
+
+    public IXResourceLoader<XResourceLoadInfo> getResourceLoader() {
+        return resourceLoader;
+    }
+}

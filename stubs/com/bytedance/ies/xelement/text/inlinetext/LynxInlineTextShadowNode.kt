@@ -1,0 +1,6 @@
+// Stand-in for the x-elements: the layout node of the x-inline-text element.
+package com.bytedance.ies.xelement.text.inlinetext
+
+import com.zenlafen.tasm.behavior.shadow.ShadowNode
+
+class LynxInlineTextShadowNode : ShadowNode()
