@@ -1,0 +1,13 @@
+// Stand-in for the network layer's retrofit TypedInput: a response body read as a stream.
+package com.bytedance.retrofit2.mime;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface TypedInput {
+    String mimeType();
+
+    long length();
+
+    InputStream in() throws IOException;
+}
