@@ -37,7 +37,7 @@ class LuckyCatGeckoClientManager : ILuckyCatGeckoClientManager {
         if (accessKey.isNullOrBlank()) return false
         Logger.d(TAG, "access key + ${accessKey}")
         ALog.i(TAG, "access key + ${accessKey}")
-        var client = LuckyCatGeckoClientImpl(config)
+        var client = LuckyCatGeckoClient(LuckyCatConfigManager.getInstance().deviceId ?: "", accessKey, config)
         // Registering the same key again replaces the earlier client.
         clients.put(accessKey, client)
         Logger.d(TAG, "init gecko client success")

@@ -1,0 +1,54 @@
+// Stands in for the LuckyCat SDK core's settings: the host's settings JSON, read by key.
+package com.bytedance.ug.sdk.luckycat.impl.manager;
+
+import org.json.JSONObject;
+
+public class LuckyCatSettingsManger {
+    private static final LuckyCatSettingsManger INSTANCE = new LuckyCatSettingsManger();
+    private volatile JSONObject settings = new JSONObject();
+
+    public static LuckyCatSettingsManger getInstance() {
+        return INSTANCE;
+    }
+
+    public JSONObject getSettings() {
+        return settings;
+    }
+
+    public void setSettings(JSONObject settings) {
+        this.settings = settings == null ? new JSONObject() : settings;
+    }
+
+    public boolean addTargetContainerIdToPageReadyEvent() {
+        return settings.optBoolean("add_target_container_id_to_page_ready_event", false);
+    }
+
+    public boolean useFilePathToSavePhotosAlbum() {
+        return settings.optBoolean("use_file_path_to_save_photos_album", false);
+    }
+
+    // ---- What the offline and prefetch parts read.
+    public JSONObject getLuckyCatSettings() {
+        return settings;
+    }
+
+    public boolean enableGeckoRegister() {
+        return settings.optBoolean("enable_gecko_register", false);
+    }
+
+    public boolean enableGeckoPassIsBuild32() {
+        return settings.optBoolean("enable_gecko_pass_is_build_32", false);
+    }
+
+    /** A value by a dotted path of keys, e.g. "prefetch_config" or "a.b"; null when any step is missing. */
+    public Object getLuckyCatSettingsSettingsByEL(String path) {
+        Object value = settings;
+        for (String key : path.split("\\.")) {
+            if (!(value instanceof JSONObject)) {
+                return null;
+            }
+            value = ((JSONObject) value).opt(key);
+        }
+        return value;
+    }
+}
