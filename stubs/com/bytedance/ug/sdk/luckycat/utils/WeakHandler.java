@@ -1,4 +1,4 @@
-// Stand-in for the LuckyCat SDK core's handler that holds its target weakly.
+// Stands in for the LuckyCat SDK core's WeakHandler: a Handler passing messages to a weakly held IHandler.
 package com.bytedance.ug.sdk.luckycat.utils;
 
 import android.os.Handler;
@@ -12,16 +12,16 @@ public class WeakHandler extends Handler {
         void handleMsg(Message msg);
     }
 
-    private final WeakReference<IHandler> target;
+    private final WeakReference<IHandler> ref;
 
     public WeakHandler(Looper looper, IHandler handler) {
         super(looper);
-        target = new WeakReference<>(handler);
+        ref = new WeakReference<>(handler);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        IHandler handler = target.get();
+        IHandler handler = ref.get();
         if (handler != null) {
             handler.handleMsg(msg);
         }

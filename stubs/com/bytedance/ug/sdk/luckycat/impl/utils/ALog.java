@@ -1,4 +1,4 @@
-// Stand-in for the LuckyCat SDK core's logger (ALog): writes to android.util.Log.
+// Stands in for the LuckyCat SDK core's persistent log: writes to the Android log.
 package com.bytedance.ug.sdk.luckycat.impl.utils;
 
 import android.util.Log;
