@@ -13,4 +13,5 @@ interface XReadableArray {
     fun get(index: Int): XDynamic
     fun getType(index: Int): XReadableType
     fun toArrayList(): ArrayList<Any?>
+    fun toList(): List<Any?> = toArrayList()
 }

@@ -14,4 +14,5 @@ interface XReadableMap {
     fun getType(name: String): XReadableType
     fun keyIterator(): XKeyIterator
     fun toHashMap(): HashMap<String, Any?>
+    fun toMap(): Map<String, Any?> = toHashMap()
 }

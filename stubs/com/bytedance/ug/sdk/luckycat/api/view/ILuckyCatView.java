@@ -1,8 +1,16 @@
 // Stands in for the LuckyCat SDK core's page view: what the SDK and bridges call on a page.
 package com.bytedance.ug.sdk.luckycat.api.view;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 public interface ILuckyCatView {
     void sendEvent(String eventName, JSONObject params);
+
+    boolean isShowing();
+
+    void loadUrl(String url);
+
+    View getRealView();
 }

@@ -1,7 +1,33 @@
 // Stand-in for the LuckyCat SDK core: the host's configuration of the SDK (app context, debug).
 package com.bytedance.ug.sdk.luckycat.impl.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.bytedance.ug.sdk.luckycat.api.callback.IAdCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IAuthCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IPedometerSDKInitCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IQrScanCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IShareCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IStepChangeListener;
+import com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadCallback;
+import com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadManager;
+import com.bytedance.ug.sdk.luckycat.api.model.LuckyCatListenConfig;
+import com.bytedance.ug.sdk.luckycat.impl.download.LuckyCatAppDownloadManager;
+import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper;
+import com.bytedance.ug.sdk.luckydog.service.ISaveBitmapCallBack;
+
+import org.json.JSONObject;
+
+import java.util.Map;
 
 public class LuckyCatConfigManager {
     private static final LuckyCatConfigManager INSTANCE = new LuckyCatConfigManager();
@@ -26,5 +52,276 @@ public class LuckyCatConfigManager {
 
     public void setDebug(boolean debug) {
         this.debug = debug;
+    }
+
+    // ---- Host services the bridges call. Each answers as a host that offers it would, through what
+    // the host set below; sign-in, auth, QR scan, share and ads fail with a code unless the host set
+    // an answer.
+    private volatile String deviceId = "";
+    private volatile String appId = "";
+    private volatile String appName = "";
+    private volatile String versionName = "";
+    private volatile boolean login;
+    private volatile JSONObject authResult;
+    private volatile String qrScanResult;
+    private volatile String shareChannel;
+    private volatile JSONObject adResult;
+    private volatile boolean pedometerSupport;
+    private volatile boolean pedometerSDKInit;
+    private volatile boolean pedometerSupportXiaomi;
+    private volatile int stepCount;
+    private volatile IStepChangeListener stepListener;
+    private volatile boolean autoDownloadAppInMarket;
+    private volatile LuckyCatListenConfig luckyCatListenConfig;
+    private volatile String lastSyncTimeScene;
+
+    public static final int ERROR_CODE_NOT_SUPPORTED = -5;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId == null ? "" : deviceId;
+    }
+
+    public void setAppInfo(String appId, String appName, String versionName) {
+        this.appId = appId;
+        this.appName = appName;
+        this.versionName = versionName;
+    }
+
+    /** The host's common request parameters: device and app ids, app name and version, platform. */
+    public void putCommonParams(Map<String, String> params, boolean isApi) {
+        params.put("device_id", deviceId);
+        params.put("aid", appId);
+        params.put("app_name", appName);
+        params.put("version_name", versionName);
+        params.put("device_platform", "android");
+        params.put("os_api", String.valueOf(android.os.Build.VERSION.SDK_INT));
+    }
+
+    public boolean isLogin() {
+        return login;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
+    }
+
+    public void login(Activity activity, String platform, String enterFrom, Bundle extra, ILoginCallback callback) {
+        if (login) {
+            callback.loginSuccess();
+        } else {
+            callback.loginFailed(ERROR_CODE_NOT_SUPPORTED, "login not available");
+        }
+    }
+
+    /** The auth result the host's wechat/alipay auth gives; null makes auth fail. */
+    public void setAuthResult(JSONObject authResult) {
+        this.authResult = authResult;
+    }
+
+    public void authWechat(IAuthCallback callback) {
+        auth(callback);
+    }
+
+    public void authAlipay(String authInfo, IAuthCallback callback) {
+        auth(callback);
+    }
+
+    private void auth(IAuthCallback callback) {
+        JSONObject result = authResult;
+        if (result != null) {
+            callback.onSuccess(result);
+        } else {
+            callback.onFailed(ERROR_CODE_NOT_SUPPORTED, "auth not available");
+        }
+    }
+
+    public void setQrScanResult(String qrScanResult) {
+        this.qrScanResult = qrScanResult;
+    }
+
+    public void starQrScan(Activity activity, JSONObject params, IQrScanCallback callback) {
+        String result = qrScanResult;
+        if (result != null) {
+            boolean isUrl = result.startsWith("http") || result.contains("://");
+            callback.onSuccess(isUrl, isUrl ? result : "", result);
+        } else {
+            callback.onFailed(ERROR_CODE_NOT_SUPPORTED, "qr scan not available");
+        }
+    }
+
+    /** The channel the host's share panel shares to; null makes sharing fail. */
+    public void setShareChannel(String shareChannel) {
+        this.shareChannel = shareChannel;
+    }
+
+    public void share(Activity activity, JSONObject params, IShareCallback callback) {
+        String channel = shareChannel;
+        if (channel != null) {
+            callback.onSuccess(params == null ? channel : params.optString("channel", channel));
+        } else {
+            callback.onFailed(ERROR_CODE_NOT_SUPPORTED, "share not available");
+        }
+    }
+
+    /** The reward the host's ad service gives after an ad; null makes ads fail. */
+    public void setAdResult(JSONObject adResult) {
+        this.adResult = adResult;
+    }
+
+    public void openAd(Activity activity, JSONObject params, IAdCallback callback) {
+        JSONObject result = adResult;
+        if (result != null) {
+            callback.onSuccess(result);
+        } else {
+            callback.onFailed(ERROR_CODE_NOT_SUPPORTED, "ad not available");
+        }
+    }
+
+    public boolean hasPermission(Context context, String permission) {
+        return context != null && permission != null
+                && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public boolean hasPermissions(Context context, String[] permissions) {
+        if (context == null || permissions == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks the user through the activity; the answer is what the user has granted by then. */
+    public void requestPermissions(Activity activity, String[] permissions, IPermissionsResultCallback callback) {
+        if (activity == null || permissions == null) {
+            callback.onDenied(permissions == null || permissions.length == 0 ? null : permissions[0]);
+            return;
+        }
+        activity.requestPermissions(permissions, 0);
+        for (String permission : permissions) {
+            if (!hasPermission(activity, permission)) {
+                callback.onDenied(permission);
+                return;
+            }
+        }
+        callback.onGranted();
+    }
+
+    public void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Opens the schema in the host: a view intent for its URI. */
+    public boolean openSchema(Context context, String schema, String from) {
+        if (context == null || schema == null || schema.isEmpty()) {
+            return false;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schema));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    public boolean cacheShareTokenContent(Context context, String token) {
+        SharePrefHelper.getInstance().setPref("share_token_content", token);
+        return true;
+    }
+
+    public void syncTime(String scene) {
+        lastSyncTimeScene = scene;
+    }
+
+    public String getLastSyncTimeScene() {
+        return lastSyncTimeScene;
+    }
+
+    public void cacheBitmapToAlbum(Bitmap bitmap, String format, ISaveBitmapCallBack callBack) {
+        if (bitmap == null) {
+            callBack.onFail();
+        } else {
+            callBack.onSuccess();
+        }
+    }
+
+    public boolean isAutoDownloadAppInMarket() {
+        return autoDownloadAppInMarket;
+    }
+
+    public void setAutoDownloadAppInMarket(boolean autoDownloadAppInMarket) {
+        this.autoDownloadAppInMarket = autoDownloadAppInMarket;
+    }
+
+    public LuckyCatListenConfig getLuckyCatListenConfig() {
+        return luckyCatListenConfig;
+    }
+
+    public void setLuckyCatListenConfig(LuckyCatListenConfig luckyCatListenConfig) {
+        this.luckyCatListenConfig = luckyCatListenConfig;
+    }
+
+    public ILuckyCatAppDownloadManager createAppDownloadManager(ILuckyCatAppDownloadCallback callback) {
+        return new LuckyCatAppDownloadManager(callback);
+    }
+
+    // The host's pedometer: whether the device has one, and the steps it counts.
+    public void setPedometerSupport(boolean pedometerSupport) {
+        this.pedometerSupport = pedometerSupport;
+    }
+
+    public boolean isSupportPedometer() {
+        return pedometerSupport && pedometerSDKInit;
+    }
+
+    public boolean isPedometerSDKInit() {
+        return pedometerSDKInit;
+    }
+
+    public boolean isPedometerSupportXiaomi() {
+        return pedometerSupportXiaomi;
+    }
+
+    public void setPedometerSupportXiaomi(boolean pedometerSupportXiaomi) {
+        this.pedometerSupportXiaomi = pedometerSupportXiaomi;
+    }
+
+    public void initPedometer(IPedometerSDKInitCallback callback) {
+        pedometerSDKInit = true;
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    public int getCurrentStep() {
+        return stepCount;
+    }
+
+    /** The pedometer counted steps: the listener, if any, hears the new count. */
+    public void setStepCount(int stepCount) {
+        this.stepCount = stepCount;
+        IStepChangeListener listener = stepListener;
+        if (listener != null && isSupportPedometer()) {
+            listener.onStepChange(stepCount);
+        }
+    }
+
+    public void startStepMonitor(IStepChangeListener listener) {
+        stepListener = listener;
+    }
+
+    public void stopStepMonitor() {
+        stepListener = null;
     }
 }

@@ -10,6 +10,7 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
+import com.bytedance.ies.xbridge.optString
 import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatView
 import com.bytedance.ug.sdk.luckycat.impl.lynx.ILuckyCatViewContainer
 import org.json.JSONObject
@@ -18,13 +19,18 @@ abstract class BaseLuckyCatXBridgeMethod : XCoreBridgeMethod() {
 
     /** The activity of the calling container, or null when it has none. */
     val curActivity: Activity?
-        get() {
-            var context = provideContext(Context::class.java)
-            while (context is ContextWrapper && context !is Activity) {
-                context = context.baseContext
-            }
-            return context as? Activity
+        @JvmName("curActivityValue") get() = getCurActivity()
+
+    fun getCurActivity(): Activity? {
+        var context = provideContext(Context::class.java)
+        while (context is ContextWrapper && context !is Activity) {
+            context = context.baseContext
         }
+        return context as? Activity
+    }
+
+    fun optString(params: XReadableMap, key: String, defaultValue: String): String =
+        params.optString(key, defaultValue)
 
     final override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         handle(params, LuckyCatXBridgeCallbackProxy(callback), type)

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap
 class LuckyCatRequestResultModel {
     var httpCode: Int? = null
     var header: Map<String, Any>? = null
-    var response: Map<String, Any>? = null
+    var response: Map<String, Any?>? = null
     var prefetchStatus: PREFETCH_STATUS = PREFETCH_STATUS.DISABLE
 
 

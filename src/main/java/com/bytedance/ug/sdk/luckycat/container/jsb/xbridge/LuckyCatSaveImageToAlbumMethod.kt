@@ -15,11 +15,7 @@ import org.json.JSONObject
 @XBridgeMethod(name = "luckycatSaveImageToAlbum")
 class LuckyCatSaveImageToAlbumMethod : BaseLuckyCatXBridgeMethod() {
 
-    private val name = "luckycatSaveImageToAlbum"
-
-    override fun getName(): String {
-        return name
-    }
+    override val name = "luckycatSaveImageToAlbum"
 
     override fun handle(
         params: XReadableMap,

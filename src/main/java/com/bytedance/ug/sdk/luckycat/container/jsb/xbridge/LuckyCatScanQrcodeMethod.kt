@@ -14,11 +14,7 @@ import org.json.JSONObject
 @XBridgeMethod(name = "luckycatScanCode")
 class LuckyCatScanQrcodeMethod : BaseLuckyCatXBridgeMethod() {
 
-    private val name = "luckycatScanCode"
-
-    override fun getName(): String {
-        return name
-    }
+    override val name = "luckycatScanCode"
 
     override fun handle(
         params: XReadableMap,

@@ -10,11 +10,7 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONObjectByKey
 @XBridgeMethod(name = "luckycatSendCustomReport")
 class LuckyCatSendCustomReportMethod : BaseLuckyCatXBridgeMethod() {
 
-    private val name = "luckycatSendCustomReport"
-
-    override fun getName(): String {
-        return name
-    }
+    override val name = "luckycatSendCustomReport"
 
     /**
      * Allowed to run off the main thread because the handler touches no UI.

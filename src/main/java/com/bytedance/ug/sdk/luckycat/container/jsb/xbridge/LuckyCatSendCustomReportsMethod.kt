@@ -10,11 +10,7 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONArrayByKey
 @XBridgeMethod(name = "luckycatSendCustomReports")
 class LuckyCatSendCustomReportsMethod : BaseLuckyCatXBridgeMethod() {
 
-    private val name = "luckycatSendCustomReports"
-
-    override fun getName(): String {
-        return name
-    }
+    override val name = "luckycatSendCustomReports"
 
     override fun canRunInBackground(): Boolean {
         return true

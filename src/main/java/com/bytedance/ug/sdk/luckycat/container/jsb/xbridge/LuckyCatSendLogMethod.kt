@@ -14,11 +14,7 @@ import com.bytedance.ug.sdk.service.UgServiceMgr
 @XBridgeMethod(name = "luckycatSendAppLog")
 class LuckyCatSendLogMethod : BaseLuckyCatXBridgeMethod() {
 
-    private val name = "luckycatSendAppLog"
-
-    override fun getName(): String {
-        return name
-    }
+    override val name = "luckycatSendAppLog"
 
     override fun canRunInBackground(): Boolean {
         return true

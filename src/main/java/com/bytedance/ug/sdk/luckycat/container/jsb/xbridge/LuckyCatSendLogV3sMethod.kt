@@ -11,11 +11,7 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONArrayByKey
 @XBridgeMethod(name = "luckycatSendLogV3s")
 class LuckyCatSendLogV3sMethod : BaseLuckyCatXBridgeMethod() {
 
-    private val name = "luckycatSendLogV3s"
-
-    override fun getName(): String {
-        return name
-    }
+    override val name = "luckycatSendLogV3s"
 
     override fun canRunInBackground(): Boolean {
         return true

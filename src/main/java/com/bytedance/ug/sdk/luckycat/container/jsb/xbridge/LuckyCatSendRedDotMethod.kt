@@ -11,11 +11,7 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 @XBridgeMethod(name = "luckycatSendRedDot")
 class LuckyCatSendRedDotMethod : BaseLuckyCatXBridgeMethod() {
 
-    private val name = "luckycatSendRedDot"
-
-    override fun getName(): String {
-        return name
-    }
+    override val name = "luckycatSendRedDot"
 
     override fun handle(
         params: XReadableMap,

@@ -62,7 +62,7 @@ class LuckydogScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
 
     @Volatile
     private var isSubscribed = false
-    override fun getName(): String = methodName
+    override val name: String get() = methodName
     val appContext: Context = LuckyCatConfigManager.getInstance().appContext
 
     private var screenHeight = DeviceUtils.getScreenHeight(appContext)
@@ -243,7 +243,7 @@ class LuckydogScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
                 it.bind("BDUG_BID")
                 it.loadUri(uri, bundle, null)
                 it.alpha = 0f
-                parentActivity.window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content).addView(it)
+                parentActivity.window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content)?.addView(it)
                 if (parentActivity is FragmentActivity) {
                     parentActivity.lifecycle.addObserver(lifecycleObserver)
                 }

@@ -48,7 +48,7 @@ class PublishEventXBridgeMethod : BaseLuckyCatXBridgeMethod() {
 
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return methodName
     }
 

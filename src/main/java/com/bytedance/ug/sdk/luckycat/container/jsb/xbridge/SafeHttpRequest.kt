@@ -125,8 +125,8 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                 responseMap["_raw"] = responseBody
 
                 val successResult = LuckyCatRequestResultModel()
-                successResult.setResponse(responseMap)
-                successResult.setHttpCode(code)
+                successResult.response = responseMap
+                successResult.httpCode = code
 
                 val headerMap = mutableMapOf<String, String>()
                 headers.forEach {
@@ -135,7 +135,7 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                     headerMap[key] = value
                 }
 
-                successResult.setHeader(headerMap)
+                successResult.header = headerMap
 
                 handler.post(object : Runnable {
                     override fun run() {
@@ -149,13 +149,13 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                 override fun run() {
                     Logger.e(TAG, "jsb callback HttpResponseException", httpResponseException)
                     val httpResult = LuckyCatRequestResultModel()
-                    httpResult.setHttpCode(httpResponseException.statusCode)
+                    httpResult.httpCode = httpResponseException.statusCode
 
                     val jsonResult = mutableMapOf<String, Any?>()
                     jsonResult["errCode"] = httpResponseException.statusCode
                     jsonResult["message"] = httpResponseException.message ?: ""
-                    httpResult.setResponse(jsonResult)
-                    httpResult.setHeader(mapOf())
+                    httpResult.response = jsonResult
+                    httpResult.header = mapOf()
                     callback.onSuccess(httpResult)
                 }
             })
@@ -165,13 +165,13 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                     Logger.e(TAG, "jsb callback NetworkNotAvailabeException")
                     val errMsg = networkException.message ?: ""
                     val httpResult = LuckyCatRequestResultModel()
-                    httpResult.setHttpCode(ERROR_CODE_408)
-                    httpResult.setHeader(mapOf())
+                    httpResult.httpCode = ERROR_CODE_408
+                    httpResult.header = mapOf()
 
                     val json = mutableMapOf<String, Any?>()
                     json["errCode"] = ERROR_CODE_408
                     json["message"] = networkException.message ?: ""
-                    httpResult.setResponse(json)
+                    httpResult.response = json
                     callback.onFailure(ERROR_CODE_408, errMsg, httpResult)
                 }
             })
@@ -180,13 +180,13 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                 override fun run() {
                     Logger.e(TAG, "jsb callback cronetIOException", cronetIOException)
                     val httpResult = LuckyCatRequestResultModel()
-                    httpResult.setHttpCode(cronetIOException.statusCode)
+                    httpResult.httpCode = cronetIOException.statusCode
 
                     val error = mutableMapOf<String, Any?>()
                     error["errCode"] = cronetIOException.statusCode
                     error["message"] = cronetIOException.message ?: ""
-                    httpResult.setResponse(error)
-                    httpResult.setHeader(mapOf())
+                    httpResult.response = error
+                    httpResult.header = mapOf()
                     callback.onSuccess(httpResult)
                 }
             })
@@ -198,13 +198,13 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                     val errMsg = throwable.message ?: ""
 
                     val httpResult = LuckyCatRequestResultModel()
-                    httpResult.setHttpCode(ERROR_CODE_408)
+                    httpResult.httpCode = ERROR_CODE_408
                     // 向js传递自定义字段
                     val json = mutableMapOf<String, Any?>()
                     json["errCode"] = ERROR_CODE_408
                     json["message"] = throwable.message ?: ""
-                    httpResult.setResponse(json)
-                    httpResult.setHeader(mapOf())
+                    httpResult.response = json
+                    httpResult.header = mapOf()
                     callback.onFailure(0, errMsg, httpResult)
                 }
             })

@@ -12,7 +12,7 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
  */
 abstract class BaseLuckyCatGetCalendarEventMethod : BaseLuckyCatXBridgeMethod() {
 
-    override fun getName(): String {
+    override val name: String get() {
         return "luckycatGetCalendarEvent"
     }
 
@@ -20,7 +20,7 @@ abstract class BaseLuckyCatGetCalendarEventMethod : BaseLuckyCatXBridgeMethod() 
      * This converts the raw bridge map into the typed model. If convert returns null the input is
      * rejected with -3 and the typed handle is never called.
      */
-    fun handle(
+    override fun handle(
         params: XReadableMap,
         callback: LuckyCatXBridgeCallbackProxy,
         type: XBridgePlatformType

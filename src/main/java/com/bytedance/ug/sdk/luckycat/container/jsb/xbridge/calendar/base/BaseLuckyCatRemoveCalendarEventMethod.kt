@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 
 abstract class BaseLuckyCatRemoveCalendarEventMethod : BaseLuckyCatXBridgeMethod() {
 
-    override fun getName(): String {
+    override val name: String get() {
         return "luckycatRemoveCalendarEvent"
     }
 
@@ -17,7 +17,7 @@ abstract class BaseLuckyCatRemoveCalendarEventMethod : BaseLuckyCatXBridgeMethod
      * This converts the raw bridge map into the typed model. If convert returns null the input is
      * rejected with -3 before the subclass runs.
      */
-    fun handle(
+    override fun handle(
         params: XReadableMap,
         callback: LuckyCatXBridgeCallbackProxy,
         type: XBridgePlatformType

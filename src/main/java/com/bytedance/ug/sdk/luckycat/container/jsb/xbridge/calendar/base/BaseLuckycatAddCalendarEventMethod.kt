@@ -13,7 +13,7 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 abstract class BaseLuckycatAddCalendarEventMethod : BaseLuckyCatXBridgeMethod() {
 
 
-    override fun getName(): String {
+    override val name: String get() {
         return "luckycatAddCalendarEvent"
     }
 
@@ -21,7 +21,7 @@ abstract class BaseLuckycatAddCalendarEventMethod : BaseLuckyCatXBridgeMethod() 
      * This converts the raw bridge map into the typed model. If convert returns null the input is
      * rejected with -3 and the typed handle is not called.
      */
-    fun handle(
+    override fun handle(
         params: XReadableMap,
         callback: LuckyCatXBridgeCallbackProxy,
         type: XBridgePlatformType

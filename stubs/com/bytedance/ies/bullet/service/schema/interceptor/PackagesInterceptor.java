@@ -1,0 +1,12 @@
+// Stands in for the Bullet container's interceptor naming a page's packages.
+package com.bytedance.ies.bullet.service.schema.interceptor;
+
+import java.util.List;
+
+public class PackagesInterceptor {
+    private final List<String> packages;
+
+    public PackagesInterceptor(List<String> packages) {
+        this.packages = packages;
+    }
+}

@@ -1,0 +1,24 @@
+// Stands in for the Bullet container's page view: a frame bound to a business id that loads a schema.
+package com.bytedance.ies.bullet.ui.common;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class BulletContainerView extends FrameLayout {
+    private String bid;
+    private Uri uri;
+
+    public BulletContainerView(Context context) {
+        super(context);
+    }
+
+    public void bind(String bid) {
+        this.bid = bid;
+    }
+
+    public void loadUri(Uri uri, Bundle bundle, Object lifecycle) {
+        this.uri = uri;
+    }
+}
