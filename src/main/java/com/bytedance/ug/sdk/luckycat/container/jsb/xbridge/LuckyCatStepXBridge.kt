@@ -35,7 +35,7 @@ const val ERROR_CODE_NO_PERMISSION = -6
  * device needs the permission.
  */
 fun needRequestPermission(): Boolean {
-    if (Build.BRAND.toLowerCase() == "xiaomi") {
+    if (Build.BRAND.lowercase() == "xiaomi") {
         if (LuckyCatConfigManager.getInstance().isPedometerSupportXiaomi) {
             return false
         }

@@ -88,7 +88,7 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
 
             val urlWithUrlParams = addParamsToUrl(url, urlParams)
 
-            when (method.toUpperCase(Locale.getDefault())) {
+            when (method.uppercase(Locale.getDefault())) {
                 "GET" -> {
                     response = NetworkWrapper.executeGeckoGet(urlWithUrlParams, headers)
                 }

@@ -36,7 +36,7 @@ class XCreateCalendarEventParamModel : XBaseParamModel() {
          * or count is rejected, but zero passes.
          */
         private fun isValidParams(repeatFreq: String, repeatInt: Int, repeatCount: Int): Boolean {
-            if (!FREQ_VALUES.contains(repeatFreq.toUpperCase())) {
+            if (!FREQ_VALUES.contains(repeatFreq.uppercase())) {
                 return false
             }
             if (repeatInt < 0 || repeatCount < 0) {
