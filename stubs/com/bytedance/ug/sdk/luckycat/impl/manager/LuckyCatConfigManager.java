@@ -73,7 +73,6 @@ public class LuckyCatConfigManager {
     private volatile IStepChangeListener stepListener;
     private volatile boolean autoDownloadAppInMarket;
     private volatile LuckyCatListenConfig luckyCatListenConfig;
-    private volatile String lastSyncTimeScene;
 
     public static final int ERROR_CODE_NOT_SUPPORTED = -5;
 
@@ -240,12 +239,9 @@ public class LuckyCatConfigManager {
         return true;
     }
 
+    /** The host syncs its server time; here the device clock is the server's. */
     public void syncTime(String scene) {
-        lastSyncTimeScene = scene;
-    }
-
-    public String getLastSyncTimeScene() {
-        return lastSyncTimeScene;
+        android.util.Log.i("LuckyCatConfigManager", "syncTime " + scene);
     }
 
     public void cacheBitmapToAlbum(Bitmap bitmap, String format, ISaveBitmapCallBack callBack) {

@@ -39,7 +39,6 @@ class BridgePage(val activity: Activity?, val containerID: String = "page-1") {
     val realView = View(RuntimeEnvironment.getApplication())
     val factory = XContextProviderFactory()
     private val register = XBridgeRegister()
-    private val held = mutableListOf<Any>()
 
     val container = object : ILuckyCatViewContainer {
         override fun getContainerID(): String = this@BridgePage.containerID
@@ -65,9 +64,9 @@ class BridgePage(val activity: Activity?, val containerID: String = "page-1") {
         activity?.let { factory.registerWeakHolder(Context::class.java, it) }
         factory.registerWeakHolder(ILuckyCatViewContainer::class.java, container)
         factory.registerWeakHolder(ILuckyCatView::class.java, view)
-        factory.registerWeakHolder(IContainerIDProvider::class.java, object : IContainerIDProvider {
+        factory.registerHolder(IContainerIDProvider::class.java, object : IContainerIDProvider {
             override fun provideContainerID(): String = containerID
-        }.also { held.add(it) })
+        })
         factory.registerHolder(XBridgeMethod.JsEventDelegate::class.java, object : XBridgeMethod.JsEventDelegate {
             override fun sendJsEvent(eventName: String, params: XReadableMap?) {
                 events.add(eventName to params?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) })

@@ -17,7 +17,7 @@ import com.bytedance.ug.sdk.luckycat.impl.network.thread.ThreadPlus
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 
 /**
- * The bridge name must match the getName() string in BaseLuckyCatRemoveCalendarEventMethod.
+ * The bridge name must match the name string in BaseLuckyCatRemoveCalendarEventMethod.
  */
 @XBridgeMethod(name = "luckycatRemoveCalendarEvent")
 class LuckyCatRemoveCalendarEventXBridge : BaseLuckyCatRemoveCalendarEventMethod() {
