@@ -1,24 +1,12 @@
 // Stands in for the Bullet container's page context: its scene, schema and timing.
 package com.bytedance.ies.bullet.core;
 
-import android.net.Uri;
+import com.bytedance.ies.bullet.service.schema.SchemaModelUnion;
 
 public class BulletContext {
     public static class PerfMetric {
         public long getTimeStamp(String key) {
             return 0;
-        }
-    }
-
-    public static class SchemaData {
-        public Uri getOriginUrl() {
-            return null;
-        }
-    }
-
-    public static class SchemaModelUnion {
-        public SchemaData getSchemaData() {
-            return null;
         }
     }
 

@@ -1,4 +1,4 @@
-// Stands in for the LuckyCat SDK core's listener of download events, which a container sends on to its page.
+// Stand-in for the LuckyCat SDK core's download callback: download events for the page.
 package com.bytedance.ug.sdk.luckycat.api.download;
 
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-// Stands in for the LuckyCat SDK core's app download manager (the host's ad download service) that a container hands its bridges.
+// Stand-in for the LuckyCat SDK core's app download manager of one page.
 package com.bytedance.ug.sdk.luckycat.api.download;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public interface ILuckyCatAppDownloadManager {
+    void onDestroy();
+
     boolean downloadApp(Context context, JSONObject params);
 
     boolean cancelDownloadApp(JSONObject params);

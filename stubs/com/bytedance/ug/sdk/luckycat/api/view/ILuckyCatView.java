@@ -8,9 +8,21 @@ import org.json.JSONObject;
 public interface ILuckyCatView {
     void sendEvent(String eventName, JSONObject params);
 
-    boolean isShowing();
+    default boolean isShowing() {
+        return false;
+    }
 
-    void loadUrl(String url);
+    default LuckyCatResourceInfo getResourceInfoByUrl(String url) {
+        return null;
+    }
 
-    View getRealView();
+    default void reloadUriIfNeed() {
+    }
+
+    default void loadUrl(String url) {
+    }
+
+    default View getRealView() {
+        return null;
+    }
 }

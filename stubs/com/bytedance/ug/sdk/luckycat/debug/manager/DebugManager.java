@@ -1,18 +1,18 @@
-// Stands in for the LuckyCat SDK core's debug checker: logs each checked feature's success or failure.
+// Stand-in for the LuckyCat SDK core's debug checks: logs a step that succeeded.
 package com.bytedance.ug.sdk.luckycat.debug.manager;
 
-import com.bytedance.ug.sdk.luckycat.impl.utils.ALog;
+import android.util.Log;
 
 public class DebugManager {
-    public static void checkSuccess(String feature) {
-        ALog.i("DebugManager", feature + " success");
+    public static void checkSuccess(String key, String msg) {
+        Log.d("DebugManager", key + " success: " + msg);
     }
 
-    public static void checkSuccess(String feature, String msg) {
-        ALog.i("DebugManager", feature + " success " + msg);
+    public static void checkSuccess(String key) {
+        Log.d("DebugManager", key + " success");
     }
 
-    public static void checkFail(String feature, int code, String msg) {
-        ALog.i("DebugManager", feature + " fail " + code + " " + msg);
+    public static void checkFail(String key, int code, String msg) {
+        Log.d("DebugManager", key + " fail: " + code + " " + msg);
     }
 }

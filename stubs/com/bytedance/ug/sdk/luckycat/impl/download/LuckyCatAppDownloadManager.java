@@ -65,4 +65,10 @@ public class LuckyCatAppDownloadManager implements ILuckyCatAppDownloadManager {
     public boolean unSubscribeApp(JSONObject params) {
         return subscriptions.remove(url(params));
     }
+
+    @Override
+    public void onDestroy() {
+        downloads.clear();
+        subscriptions.clear();
+    }
 }

@@ -18,16 +18,14 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IQrScanCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IShareCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IStepChangeListener;
-import com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadCallback;
-import com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadManager;
 import com.bytedance.ug.sdk.luckycat.api.model.LuckyCatListenConfig;
-import com.bytedance.ug.sdk.luckycat.impl.download.LuckyCatAppDownloadManager;
 import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper;
 import com.bytedance.ug.sdk.luckydog.service.ISaveBitmapCallBack;
 
 import org.json.JSONObject;
 
 import java.util.Map;
+
 
 public class LuckyCatConfigManager {
     private static final LuckyCatConfigManager INSTANCE = new LuckyCatConfigManager();
@@ -52,6 +50,48 @@ public class LuckyCatConfigManager {
 
     public void setDebug(boolean debug) {
         this.debug = debug;
+    }
+
+    private volatile java.util.List<String> useHostXElements;
+    private volatile boolean lynxInited;
+    private volatile java.util.function.Function<com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadCallback,
+            com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadManager> appDownloadManagerCreator;
+
+    /** The x-element tags the host supplies itself. */
+    public java.util.List<String> getUseHostXElements() {
+        return useHostXElements;
+    }
+
+    public void setUseHostXElements(java.util.List<String> useHostXElements) {
+        this.useHostXElements = useHostXElements;
+    }
+
+    public android.app.Application getApplication() {
+        Context context = appContext;
+        return context == null ? null : (android.app.Application) context.getApplicationContext();
+    }
+
+    public boolean isLynxInited() {
+        return lynxInited;
+    }
+
+    public void setLynxInited(boolean lynxInited) {
+        this.lynxInited = lynxInited;
+    }
+
+    /** The host's downloader for a page; null when the host offers none. */
+    public com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadManager createAppDownloadManager(
+            com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadCallback callback) {
+        return appDownloadManagerCreator == null ? null : appDownloadManagerCreator.apply(callback);
+    }
+
+    public void setAppDownloadManagerCreator(java.util.function.Function<com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadCallback,
+            com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadManager> creator) {
+        this.appDownloadManagerCreator = creator;
+    }
+
+    public void onAppLogEvent(String event, org.json.JSONObject params) {
+        android.util.Log.i("AppLog", event + " " + params);
     }
 
     // ---- Host services the bridges call. Each answers as a host that offers it would, through what
@@ -266,10 +306,6 @@ public class LuckyCatConfigManager {
 
     public void setLuckyCatListenConfig(LuckyCatListenConfig luckyCatListenConfig) {
         this.luckyCatListenConfig = luckyCatListenConfig;
-    }
-
-    public ILuckyCatAppDownloadManager createAppDownloadManager(ILuckyCatAppDownloadCallback callback) {
-        return new LuckyCatAppDownloadManager(callback);
     }
 
     // The host's pedometer: whether the device has one, and the steps it counts.

@@ -1,11 +1,16 @@
-// Stands in for the LuckyCat SDK core's app-log events: passes them to the host's event listener, if it set one.
+// Stand-in for the LuckyCat SDK core's event reports.
 package com.bytedance.ug.sdk.luckycat.impl.model;
 
-import com.bytedance.ug.sdk.luckycat.impl.utils.ALog;
+import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager;
 
 import org.json.JSONObject;
 
 public class LuckyCatEvent {
+    public static void lynxDelegateErrorEvent() {
+        LuckyCatConfigManager.getInstance().onAppLogEvent("ug_sdk_luckycat_lynx_delegate_error", new JSONObject());
+    }
+
+    /** The host's listener of app-log events, if it set one. */
     public interface IEventListener {
         void onEvent(String eventName, JSONObject params);
     }
@@ -17,7 +22,7 @@ public class LuckyCatEvent {
     }
 
     public static void onAppLogEvent(String eventName, JSONObject params) {
-        ALog.i("LuckyCatEvent", eventName + " " + params);
+        LuckyCatConfigManager.getInstance().onAppLogEvent(eventName, params);
         IEventListener l = listener;
         if (l != null) {
             l.onEvent(eventName, params);

@@ -1,4 +1,4 @@
-// Stands in for the LuckyCat SDK core's persistent log: writes to the Android log.
+// Stand-in for the LuckyCat SDK core's logger (ALog): writes to android.util.Log.
 package com.bytedance.ug.sdk.luckycat.impl.utils;
 
 import android.util.Log;

@@ -7,6 +7,7 @@ import android.provider.CalendarContract
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.bytedance.ug.sdk.luckycat.api.download.ILuckyCatAppDownloadCallback
+import com.bytedance.ug.sdk.luckycat.impl.download.LuckyCatAppDownloadManager
 import com.bytedance.ug.sdk.luckycat.impl.lynx.CloseType
 import com.bytedance.ug.sdk.luckycat.impl.lynx.IContainerIDView
 import com.bytedance.ug.sdk.luckycat.impl.lynx.LuckyCatContainerIDManager
@@ -169,6 +170,7 @@ class BridgeGroupsTest {
     @Test
     fun downloadsAndAds() {
         val downloadEvents = mutableListOf<String>()
+        LuckyCatConfigManager.getInstance().setAppDownloadManagerCreator { LuckyCatAppDownloadManager(it) }
         page.setDownloadManager(LuckyCatConfigManager.getInstance().createAppDownloadManager(object : ILuckyCatAppDownloadCallback {
             override fun notifyDownloadEvent(event: String, params: JSONObject) {
                 downloadEvents.add(params.getString("status"))
