@@ -64,6 +64,16 @@ class BridgeGroupsTest {
     }
 
     @Test
+    fun everyRegisteredBridgeAnswersACallWithNoParams() {
+        // These answer later (an event, a user's choice) or, as their code says, never.
+        val silent = setOf("luckycatPauseWebview", "luckycatSendJSError", "luckydogScreenShot")
+        page.names().forEach { name ->
+            val reply = page.call(name, waitMs = if (name in silent) 50 else 5000)
+            if (name in silent) assertNull(name, reply) else assertTrue(name, reply!!.has("code"))
+        }
+    }
+
+    @Test
     fun storageSetGetInfoRemove() {
         assertEquals(1, page.call("luckycatSetStorageItem", mapOf("key" to "k", "data" to "v")).code())
         assertEquals("v", page.call("luckycatGetStorageItem", mapOf("key" to "k")).data().getString("data"))
