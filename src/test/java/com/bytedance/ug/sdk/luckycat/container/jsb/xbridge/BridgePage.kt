@@ -26,11 +26,7 @@ import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/**
- * A page in a container, as the page container joins the bridges: every class the bridge service
- * lists (plus the fetch and event bridges) registered by name in an XBridgeRegister, each given
- * the container's context factory. Calls go by name; replies and events are what the page gets.
- */
+/** A page in a container: the listed, fetch and event bridges registered by name with the container's context. */
 class BridgePage(val activity: Activity?, val containerID: String = "page-1") {
     val events = mutableListOf<Pair<String, JSONObject?>>()
     val loadedUrls = mutableListOf<String>()

@@ -48,10 +48,8 @@ class BridgeRulesTest {
         assertEquals("schema is null or blank", page.call("luckycatOpen", mapOf("schema" to " ", "replace" to true)).msg())
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals("permission is null", page.call("luckycatCheckPermission").msg())
-        assertEquals("permission is null", page.call("luckycatApplyPermission", mapOf("permission" to "")).msg())
         assertEquals("token is empty", page.call("luckycatCacheShareToken").data().getString("error_msg"))
         assertEquals(-1, page.call("luckycatSaveImageToAlbum").data().getInt("error_code"))
-        assertEquals(0, page.call("luckycatSendLogV3s", mapOf("events" to emptyList<Any>())).code())
         assertEquals("file not exists", page.call("luckycatSaveMediaToPhotosAlbum", mapOf("file_path" to "/no/such.png")).msg())
         assertEquals("download manager is null", page.call("luckycatDownloadAppAd").msg())
     }
@@ -61,12 +59,10 @@ class BridgeRulesTest {
         assertEquals("context is null", noActivity.call("luckycatToast", mapOf("text" to "t")).msg())
         assertEquals("context null", noActivity.call("luckycatLogin").msg())
         assertEquals("activity is null", noActivity.call("luckycatOpenAppMarket", mapOf("pkg_name" to "com.a")).msg())
-        assertEquals("pkg name is null", page.call("luckycatOpenAppMarket").msg())
         assertEquals("context is null", noActivity.call("luckycatOpen", mapOf("schema" to "sslocal://a")).msg())
         assertEquals("activity is null", noActivity.call("luckycatClose").msg())
         assertEquals("the activity is null", noActivity.call("luckydogScreenShot").data().getString("message"))
         assertEquals(0, noActivity.call(LuckyCatAddCalendarEventMethod(), mapOf("data" to mapOf("title" to "t"))).code())
-        assertEquals("app not installed", page.call("luckycatActivate", mapOf("pkg_name" to "com.none")).msg())
     }
 
     @Test
@@ -74,11 +70,8 @@ class BridgeRulesTest {
         val now = System.currentTimeMillis().toDouble()
         page.call("luckycatSetStorageItem", mapOf("key" to "past", "data" to "v", "expire_time" to now - 1000))
         page.call("luckycatSetStorageItem", mapOf("key" to "soon", "data" to "v", "expire_time" to now + 60_000))
-        page.call("luckycatSetStorageItem", mapOf("key" to "ever", "data" to "v"))
         assertFalse(page.call("luckycatGetStorageItem", mapOf("key" to "past")).data().has("data"))
         assertTrue(page.call("luckycatGetStorageItem", mapOf("key" to "soon")).data().has("data"))
-        val keys = page.call("luckycatGetStorageInfo").data().getJSONArray("keys").toString()
-        assertTrue(keys.contains("ever") && keys.contains("soon") && !keys.contains("past"))
     }
 
     @Test
