@@ -19,4 +19,19 @@ public class UgServiceMgr {
     public static <T> T get(Class<T> clazz) {
         return (T) SERVICES.get(clazz);
     }
+
+    // The SDK's optional modules, found by class name as the SDK core finds them, and registered once here.
+    static {
+        String[][] modules = {
+                {"com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchService",
+                        "com.bytedance.ug.sdk.luckycat.container.prefetch.PrefetchManager"},
+        };
+        for (String[] module : modules) {
+            try {
+                SERVICES.put(Class.forName(module[0]), Class.forName(module[1]).getConstructor().newInstance());
+            } catch (Throwable ignored) {
+                // the module is not in this build
+            }
+        }
+    }
 }

@@ -356,4 +356,34 @@ public class LuckyCatConfigManager {
     public void stopStepMonitor() {
         stepListener = null;
     }
+
+    // ---- What the offline and prefetch parts call: app id and version, the application, common params on a URL.
+    public String getAppId() {
+        return appId;
+    }
+
+    /** The host app's package info, with the version name the host set. */
+    public android.content.pm.PackageInfo getAppInfo() {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = appContext == null ? null : appContext.getPackageName();
+        info.versionName = versionName;
+        return info;
+    }
+
+    /** Appends the common params that the URL does not carry yet. */
+    public String addCommonParams(String url, boolean isApi) {
+        if (url == null || url.isEmpty()) {
+            return url;
+        }
+        Map<String, String> params = new java.util.LinkedHashMap<>();
+        putCommonParams(params, isApi);
+        Uri uri = Uri.parse(url);
+        Uri.Builder builder = uri.buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (uri.getQueryParameter(entry.getKey()) == null && entry.getValue() != null && !entry.getValue().isEmpty()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.build().toString();
+    }
 }

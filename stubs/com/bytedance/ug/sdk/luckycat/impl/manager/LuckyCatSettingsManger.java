@@ -44,4 +44,29 @@ public class LuckyCatSettingsManger {
     public boolean useFilePathToSavePhotosAlbum() {
         return settings.optBoolean("use_file_path_to_save_photos_album", false);
     }
+
+    // ---- What the offline and prefetch parts read.
+    public JSONObject getLuckyCatSettings() {
+        return settings;
+    }
+
+    public boolean enableGeckoRegister() {
+        return settings.optBoolean("enable_gecko_register", false);
+    }
+
+    public boolean enableGeckoPassIsBuild32() {
+        return settings.optBoolean("enable_gecko_pass_is_build_32", false);
+    }
+
+    /** A value by a dotted path of keys, e.g. "prefetch_config" or "a.b"; null when any step is missing. */
+    public Object getLuckyCatSettingsSettingsByEL(String path) {
+        Object value = settings;
+        for (String key : path.split("\\.")) {
+            if (!(value instanceof JSONObject)) {
+                return null;
+            }
+            value = ((JSONObject) value).opt(key);
+        }
+        return value;
+    }
 }
