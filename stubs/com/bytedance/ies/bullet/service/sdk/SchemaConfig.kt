@@ -2,11 +2,18 @@
 package com.bytedance.ies.bullet.service.sdk
 
 import com.bytedance.ies.bullet.service.schema.interceptor.BundleInterceptor
+import com.bytedance.ies.bullet.service.schema.interceptor.PackagesInterceptor
 
 class SchemaConfig {
     val interceptors = mutableListOf<BundleInterceptor>()
 
     fun addInterceptor(interceptor: BundleInterceptor) {
         interceptors.add(interceptor)
+    }
+
+    val packagesInterceptors = mutableListOf<PackagesInterceptor>()
+
+    fun addInterceptor(interceptor: PackagesInterceptor) {
+        packagesInterceptors.add(interceptor)
     }
 }

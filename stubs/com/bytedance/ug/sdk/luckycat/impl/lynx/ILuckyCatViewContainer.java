@@ -27,4 +27,21 @@ public interface ILuckyCatViewContainer {
     default boolean isThisFragmentSelected() {
         return false;
     }
+
+    /** Whether the back key goes to the page instead of closing; false when the container cannot. */
+    default boolean setBackKeyIntercepted(boolean intercepted) {
+        return false;
+    }
+
+    /** The page told the container whether it is ready. */
+    default void onPageReady(boolean isReady) {
+    }
+
+    default IViewPageHook getViewPageHook() {
+        return null;
+    }
+
+    default String getCurrentUrl() {
+        return null;
+    }
 }
