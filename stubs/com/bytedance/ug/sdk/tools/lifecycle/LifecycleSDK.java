@@ -34,6 +34,7 @@ public class LifecycleSDK {
             return;
         }
         registeredOn = app;
+        started = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { topActivity = new WeakReference<>(activity); }
             @Override public void onActivityStarted(Activity activity) {

@@ -15,7 +15,4 @@ public interface ILuckyCatAppDownloadManager {
     boolean subscribeApp(Context context, JSONObject params);
 
     boolean unSubscribeApp(JSONObject params);
-
-    default void onDestroy() {
-    }
 }

@@ -386,29 +386,4 @@ public class LuckyCatConfigManager {
         }
         return builder.build().toString();
     }
-
-    // ---- What the page container (lynx) calls: the host's own x-elements, Lynx init state, app log events.
-    private volatile java.util.List<String> useHostXElements;
-    private volatile boolean lynxInited;
-
-    /** The x-element tags the host supplies itself. */
-    public java.util.List<String> getUseHostXElements() {
-        return useHostXElements;
-    }
-
-    public void setUseHostXElements(java.util.List<String> useHostXElements) {
-        this.useHostXElements = useHostXElements;
-    }
-
-    public boolean isLynxInited() {
-        return lynxInited;
-    }
-
-    public void setLynxInited(boolean lynxInited) {
-        this.lynxInited = lynxInited;
-    }
-
-    public void onAppLogEvent(String event, JSONObject params) {
-        android.util.Log.i("AppLog", event + " " + params);
-    }
 }

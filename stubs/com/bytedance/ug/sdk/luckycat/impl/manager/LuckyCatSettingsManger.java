@@ -69,22 +69,4 @@ public class LuckyCatSettingsManger {
         }
         return value;
     }
-
-    // ---- What the page container (lynx) reads.
-    public boolean enableUseHostXElement() {
-        return settings.optBoolean("enable_use_host_x_element", false);
-    }
-
-    public boolean enableCanvas() {
-        return settings.optBoolean("enable_canvas", false);
-    }
-
-    public String getDataProcessorAliasLuckycat() {
-        return settings.optString("data_processor_alias_luckycat", "");
-    }
-
-    public org.json.JSONArray getLynxBadResourceCode() {
-        org.json.JSONArray codes = settings.optJSONArray("lynx_bad_resource_code");
-        return codes == null ? new org.json.JSONArray() : codes;
-    }
 }

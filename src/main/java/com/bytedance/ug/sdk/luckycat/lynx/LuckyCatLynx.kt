@@ -9,6 +9,7 @@ import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
+import com.bytedance.ug.sdk.luckycat.lynx.optimizer.BridgeRegistrar
 import com.bytedance.ug.sdk.luckycat.lynx.service.preload.ILuckyCatPreLoadService
 import com.bytedance.ug.sdk.luckycat.lynx.service.preload.LuckyCatPreloadManager
 import com.bytedance.ug.sdk.luckycat.lynx.ui.LuckyCatLynxDelegate
@@ -24,7 +25,7 @@ object LuckyCatLynx {
 
     /**
      * Sets up, once, the Lynx kit of bid "luckycat" with the project's delegate, the bid's resource
-     * loader over the gecko dir, and the preload service. Needs the app context.
+     * loader over the gecko dir, and the preload service; bridges are preloaded in the background. Needs the app context.
      */
     @Synchronized
     fun init() {
@@ -45,6 +46,7 @@ object LuckyCatLynx {
             ServiceCenter.instance().bind(BID, ILuckyCatPreLoadService::class.java, it)
         }
         LynxAppStatusNotifier.init()
+        BridgeRegistrar.preloadBridges(context)
         configManager.isLynxInited = true
         inited = true
         ALog.i(TAG, "init lynx finished")

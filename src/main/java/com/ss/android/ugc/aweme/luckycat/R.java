@@ -27,6 +27,7 @@ public final class R {
     public static final class font {
     }
     public static final class id extends CommonIds {
+        public static final int luckycat_lynx_view_tag = 2131166634;
     }
     public static final class integer {
     }

@@ -133,11 +133,11 @@ abstract class BaseLuckyCatLynxView(
         }
     }
 
-    fun getRealView():View? {
+    override fun getRealView():View? {
         return realLynxView
     }
 
-    fun loadUrl(url: String) {
+    override fun loadUrl(url: String) {
         Logger.d("luckycat_lynx", "load url $url")
         this.url = url
         // The URL is recorded with the container ID before loading, so bridge calls made during
@@ -171,18 +171,18 @@ abstract class BaseLuckyCatLynxView(
         }
     }
 
-    fun onShow() {
+    open fun onShow() {
         lynxKitDelegate?.onShow()
         // The flag changes even when there is no delegate.
         isShowing = true
     }
 
-    fun onHide() {
+    open fun onHide() {
         lynxKitDelegate?.onHide()
         isShowing = false
     }
 
-    fun destroy() {
+    open fun destroy() {
         ALog.i("LuckyCatLynxFragment", "destroy $lynxKitDelegate")
         lynxKitDelegate?.destroy()
         // Undoes the addInterceptor in registerXBridges. Without it the manager keeps receiving JS
@@ -268,7 +268,7 @@ abstract class BaseLuckyCatLynxView(
         }
         mCurrentXBridges?.forEach { clz ->
             val method = clz.newInstance()
-            xbridgeRegister.registerMethod(method.getName(), object : XBridgeMethodProvider {
+            xbridgeRegister.registerMethod(method.name, object : XBridgeMethodProvider {
                 override fun provideMethod(): XBridgeMethod {
                     method.setProviderFactory(mXContextProviderFactory)
                     return method
@@ -303,16 +303,16 @@ abstract class BaseLuckyCatLynxView(
         return LinkedHashMap<String, Any>()
     }
 
-    fun getLynxClient(): LynxViewClient? {
+    open fun getLynxClient(): LynxViewClient? {
         return null
     }
 
-    fun getRenderCallback(): LynxRenderCallback? {
+    open fun getRenderCallback(): LynxRenderCallback? {
         return null
     }
 
     fun setTemplateData(data: JSONObject) {
-        val koitService = serviceContext?.getExtra()?.get(LynxKitInitParams::class.java)
+        val koitService = serviceContext?.extra?.get(LynxKitInitParams::class.java)
         // Init data is created before it is marked or filled. If LynxKitInitParams is not in the
         // extras, every put below is skipped.
         if (koitService != null && koitService.getInitData() == null) {
@@ -361,14 +361,14 @@ abstract class BaseLuckyCatLynxView(
         }
         bridgeMap.forEach { clz ->
             val method = clz.newInstance()
-            xBridgeMethodNames.put(method.getName())
+            xBridgeMethodNames.put(method.name)
             // Classes already registered are skipped, but their names still go into the event.
             // Passing [A, B] with A already present reports both names and adds a handler only for
             // B. While mCurrentXBridges is null, contains() yields null rather than false, so
             // nothing is registered at all.
             if (mCurrentXBridges?.contains(clz) == false) {
                 mCurrentXBridges?.add(clz)
-                xbridgeRegister.registerMethod(method.getName(), object : XBridgeMethodProvider {
+                xbridgeRegister.registerMethod(method.name, object : XBridgeMethodProvider {
                     override fun provideMethod(): XBridgeMethod {
                         method.setProviderFactory(mXContextProviderFactory)
                         return method

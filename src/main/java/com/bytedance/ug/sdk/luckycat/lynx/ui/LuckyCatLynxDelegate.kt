@@ -38,7 +38,7 @@ class LuckyCatLynxDelegate(
      * If no union is built, the schema data is generated with the service bid instead of null, and
      * no models are attached.
      */
-    fun parseSchema(url: String, sessionId: String): SchemaModelUnion {
+    override fun parseSchema(url: String, sessionId: String): SchemaModelUnion {
         var schemaModelUnion = buildSchemaModelUnion(Uri.parse(url), null, BDXLynxKitModel::class.java)
         if (schemaModelUnion == null) {
             val schemaData = SchemaService.getInstance().generateSchemaData(service.bid,
@@ -130,7 +130,7 @@ class LuckyCatLynxDelegate(
                         luckyCatLynxView.params.preloadJsPaths(), useCanvas, null)
             }
 
-            luckyCatLynxView.lynxClient?.let {
+            luckyCatLynxView.getLynxClient()?.let {
                 initParams?.addLynxClientDelegate(it)
             }
         }
@@ -162,7 +162,7 @@ class LuckyCatLynxDelegate(
         ALog.i(TAG, "provideRenderCallback")
         val mLuckyCatLynxView = serviceToken.serviceContext.extra.get(BaseLuckyCatLynxView::class.java)
 
-        return mLuckyCatLynxView?.renderCallback
+        return mLuckyCatLynxView?.getRenderCallback()
     }
 
 
@@ -171,7 +171,7 @@ class LuckyCatLynxDelegate(
         val mLuckyCatLynxView = serviceToken.serviceContext.extra.get(BaseLuckyCatLynxView::class.java)
 
         // Falls back to an empty map when there is no view, so callers never get null.
-        return mLuckyCatLynxView?.globalProps ?: mutableMapOf()
+        return mLuckyCatLynxView?.getGlobalProps()?.toMutableMap() ?: mutableMapOf()
     }
 
     companion object {

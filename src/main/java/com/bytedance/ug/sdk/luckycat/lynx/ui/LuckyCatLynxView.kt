@@ -81,7 +81,7 @@ class LuckyCatLynxView(
 
     private fun initLynxView() {
         createLynxView()
-        getRealLynxView()?.let {
+        realLynxView?.let {
             Logger.d("luckycat_lynx", "add real lynx view")
             it.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -150,7 +150,7 @@ class LuckyCatLynxView(
     }
 
     override fun onShow() {
-        LynxAppStatusNotifier.bind(this)
+        LynxAppStatusNotifier.bindView(this)
 
         ALog.i(TAG, "onShow  $this")
         super.onShow()
@@ -437,5 +437,14 @@ class LuckyCatLynxView(
     override fun getRenderCallback(): LynxRenderCallback {
         return PageHookRenderCallback(pageHook)
     }
+
+    val touchedActivity: Activity
+        get() = activity
+
+    val isTab: Boolean
+        get() = container.isTab()
+
+    val isThisFragmentSelected: Boolean
+        get() = container.isThisFragmentSelected()
 
 }
