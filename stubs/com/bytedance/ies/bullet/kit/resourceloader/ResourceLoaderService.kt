@@ -91,6 +91,6 @@ class ResourceLoaderService(private val config: ResourceLoaderConfig) {
     }
 
     private companion object {
-        val EXECUTOR = Executors.newCachedThreadPool()
+        val EXECUTOR = Executors.newCachedThreadPool { Thread(it, "bullet-resource").apply { isDaemon = true } }
     }
 }
