@@ -3,7 +3,6 @@ package com.bytedance.ies.xbridge
 
 interface XDynamic {
     val type: XReadableType
-    fun isNull(): Boolean
     fun asBoolean(): Boolean
     fun asDouble(): Double
     fun asInt(): Int

@@ -3,7 +3,6 @@ package com.bytedance.ies.xbridge
 
 interface XReadableMap {
     fun hasKey(name: String): Boolean
-    fun isNull(name: String): Boolean
     fun getBoolean(name: String): Boolean
     fun getDouble(name: String): Double
     fun getInt(name: String): Int

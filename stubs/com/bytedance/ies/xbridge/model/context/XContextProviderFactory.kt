@@ -19,8 +19,4 @@ class XContextProviderFactory {
         @Suppress("UNCHECKED_CAST")
         return providers[clazz]?.invoke() as T?
     }
-
-    fun removeProvider(clazz: Class<*>) {
-        providers.remove(clazz)
-    }
 }

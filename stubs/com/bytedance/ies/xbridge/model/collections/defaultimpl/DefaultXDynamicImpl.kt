@@ -13,8 +13,6 @@ class DefaultXDynamicImpl(private val value: Any?) : XDynamic {
     override val type: XReadableType
         get() = typeOf(value)
 
-    override fun isNull(): Boolean = type == XReadableType.Null
-
     override fun asBoolean(): Boolean = value as? Boolean ?: false
 
     override fun asDouble(): Double = (value as? Number)?.toDouble() ?: 0.0

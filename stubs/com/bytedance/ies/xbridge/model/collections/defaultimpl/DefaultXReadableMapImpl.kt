@@ -15,8 +15,6 @@ class DefaultXReadableMapImpl(val origin: JSONObject) : XReadableMap {
 
     override fun hasKey(name: String): Boolean = origin.has(name)
 
-    override fun isNull(name: String): Boolean = origin.isNull(name)
-
     override fun getBoolean(name: String): Boolean = get(name).asBoolean()
 
     override fun getDouble(name: String): Double = get(name).asDouble()
