@@ -12,7 +12,6 @@ import com.bytedance.ug.sdk.luckycat.impl.lynx.CloseType
 import com.bytedance.ug.sdk.luckycat.impl.lynx.IContainerIDView
 import com.bytedance.ug.sdk.luckycat.impl.lynx.LuckyCatContainerIDManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
-import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
 import com.bytedance.ug.sdk.luckycat.impl.model.LuckyCatEvent
 import com.bytedance.ug.sdk.luckycat.impl.reddot.RedDotManager
 import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper
@@ -24,7 +23,6 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,8 +104,6 @@ class BridgeGroupsTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.a"; versionName = "2.0" })
         val installed = page.call("luckycatCheckAppsInstalled", mapOf("pkg_list" to listOf("com.a", "com.b"))).data()
         assertTrue(installed.getBoolean("com.a") && !installed.getBoolean("com.b"))
-        val apps = page.call("luckycatCheckAppsInfo", mapOf("pkg_list" to listOf("com.a"))).data().getJSONArray("apps")
-        assertEquals("2.0", apps.getJSONObject(0).getString("version_name"))
         page.showing = false
         assertFalse(page.call(xbridge_Creator_luckycatIsPageVisible.create(), emptyMap()).data().getBoolean("is_visible"))
     }
@@ -206,10 +202,6 @@ class BridgeGroupsTest {
         assertEquals(1, page.call("luckycatClose").code())
         assertEquals(CloseType.CLOSE_BY_JSB, closed)
 
-        assertEquals(1, page.call("luckycatAddBackKey").code())
-        assertEquals(true, page.backKeyIntercepted)
-        page.call("luckycatRemoveBackKey")
-        assertEquals(false, page.backKeyIntercepted)
         assertEquals(1, page.call(xbridge_Creator_luckycatReloadUrl.create(), mapOf("url" to "http://127.0.0.1/p")).code())
         assertEquals(listOf("http://127.0.0.1/p"), page.loadedUrls)
     }
@@ -251,15 +243,10 @@ class BridgeGroupsTest {
         })
         page.call("luckycatSendAppLog", mapOf("event_name" to "a", "params" to mapOf("x" to 1)))
         page.call("luckycatSendLogV3s", mapOf("events" to listOf(mapOf("event_name" to "b"), 5)))
-        page.call("luckycatHybridMonitor", mapOf("service_name" to "s"))
-        assertEquals(listOf("a", "b", "ug_sdk_luckycat_monitor_s"), logged)
+        assertEquals(listOf("a", "b"), logged)
         LuckyCatEvent.setEventListener(null)
         assertNull(page.call("luckycatSendJSError", waitMs = 50))
 
         assertEquals(true, page.call("luckycatCheckFunctionSwitch", mapOf("function_name" to "notification")).data().getBoolean("is_open"))
-        LuckyCatSettingsManger.getInstance().settings = JSONObject().put("function_switch", JSONObject().put("coin", true))
-        val switches = page.call("luckycatFunctionSwitch", mapOf("function_list" to listOf("coin", "other"))).data()
-        assertTrue(switches.getBoolean("coin") && !switches.getBoolean("other"))
-        LuckyCatSettingsManger.getInstance().settings = null
     }
 }

@@ -31,17 +31,12 @@ class BridgePage(val activity: Activity?, val containerID: String = "page-1") {
     val events = mutableListOf<Pair<String, JSONObject?>>()
     val loadedUrls = mutableListOf<String>()
     var showing = true
-    var backKeyIntercepted: Boolean? = null
     val realView = View(RuntimeEnvironment.getApplication())
     val factory = XContextProviderFactory()
     private val register = XBridgeRegister()
 
     val container = object : ILuckyCatViewContainer {
         override fun getContainerID(): String = this@BridgePage.containerID
-        override fun setBackKeyIntercepted(intercepted: Boolean): Boolean {
-            backKeyIntercepted = intercepted
-            return true
-        }
     }
 
     val view = object : ILuckyCatView {

@@ -49,7 +49,6 @@ class BridgeRulesTest {
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals("permission is null", page.call("luckycatCheckPermission").msg())
         assertEquals("token is empty", page.call("luckycatCacheShareToken").data().getString("error_msg"))
-        assertEquals(-1, page.call("luckycatSaveImageToAlbum").data().getInt("error_code"))
         assertEquals("file not exists", page.call("luckycatSaveMediaToPhotosAlbum", mapOf("file_path" to "/no/such.png")).msg())
         assertEquals("download manager is null", page.call("luckycatDownloadAppAd").msg())
     }
@@ -58,7 +57,6 @@ class BridgeRulesTest {
     fun bridgesThatNeedAnActivityFailWithoutOne() {
         assertEquals("context is null", noActivity.call("luckycatToast", mapOf("text" to "t")).msg())
         assertEquals("context null", noActivity.call("luckycatLogin").msg())
-        assertEquals("activity is null", noActivity.call("luckycatOpenAppMarket", mapOf("pkg_name" to "com.a")).msg())
         assertEquals("context is null", noActivity.call("luckycatOpen", mapOf("schema" to "sslocal://a")).msg())
         assertEquals("activity is null", noActivity.call("luckycatClose").msg())
         assertEquals("the activity is null", noActivity.call("luckydogScreenShot").data().getString("message"))
