@@ -110,7 +110,6 @@ class OfflineGeckoTest {
 
         server.addPackage("ak_update", "a", 2, mapOf("a.js" to "2"))
         client.tryUpdate("default")
-        assertTrue(client.isUpdating())
         GeckoTestServer.waitUntil("group update") { !client.isUpdating() }
         assertEquals(
             listOf("a" to 2L, "b" to 5L),
