@@ -20,4 +20,24 @@ public class LynxEnv {
     public boolean isInited() {
         return context != null;
     }
+
+    // ---- What the canvas behaviours use: the host's native library loader and the canvas provider.
+    private volatile INativeLibraryLoader libraryLoader;
+    private volatile com.zenlafen.tasm.provider.CanvasProvider canvasProvider;
+
+    public INativeLibraryLoader getLibraryLoader() {
+        return libraryLoader;
+    }
+
+    public void setLibraryLoader(INativeLibraryLoader libraryLoader) {
+        this.libraryLoader = libraryLoader;
+    }
+
+    public com.zenlafen.tasm.provider.CanvasProvider getCanvasProvider() {
+        return canvasProvider;
+    }
+
+    public void setCanvasProvider(com.zenlafen.tasm.provider.CanvasProvider canvasProvider) {
+        this.canvasProvider = canvasProvider;
+    }
 }

@@ -69,4 +69,17 @@ public class LuckyCatSettingsManger {
         org.json.JSONArray codes = settings.optJSONArray("lynx_bad_resource_code");
         return codes == null ? new org.json.JSONArray() : codes;
     }
+
+    // ---- What the canvas player reads.
+    /** A value by a path of keys, e.g. {"common", "enable_hardware_decode"}; null when any step is missing. */
+    public Object getLuckyCatSettingsByKeys(String[] keys) {
+        Object value = settings;
+        for (String key : keys) {
+            if (!(value instanceof JSONObject)) {
+                return null;
+            }
+            value = ((JSONObject) value).opt(key);
+        }
+        return value;
+    }
 }

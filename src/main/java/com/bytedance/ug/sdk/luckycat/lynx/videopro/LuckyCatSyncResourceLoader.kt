@@ -57,7 +57,7 @@ class LuckyCatSyncResourceLoader(
         }
         val resourceLoader = ResourceLoader.with(bizName)
         Logger.d("luckycat_lynx", "resourceLoader : $resourceLoader")
-        val resourceInfo = resourceLoader.loadSync(
+        val resourceInfo = resourceLoader?.loadSync(
             resUrl,
             TaskConfig()
         )

@@ -1,0 +1,24 @@
+package com.bytedance.ug.sdk.luckycat.lynx.video
+
+import com.zenlafen.react.bridge.Callback
+import com.zenlafen.react.bridge.JavaOnlyMap
+import com.zenlafen.tasm.behavior.LynxContext
+import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.ss.ttvideoengine.TTVideoEngine
+
+/**
+ * The Lynx video UI that LuckyCatVideoManager$$MethodInvoker drives. It plays through its own
+ * engine; the layout methods come from LynxUI.
+ */
+class LuckyCatVideoManager(context: LynxContext) : LynxUI<Any>(context) {
+    private val engine = TTVideoEngine(context, 0)
+
+    /**
+     * Answers 0 (success) with the engine's duration in milliseconds under "duration".
+     */
+    fun getDuration(callback: Callback) {
+        callback.invoke(0, JavaOnlyMap().apply {
+            put("duration", engine.getDuration())
+        })
+    }
+}
