@@ -1,6 +1,8 @@
 // Stands in for the LuckyCat SDK core's page view: what the SDK and bridges call on a page.
 package com.bytedance.ug.sdk.luckycat.api.view;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 public interface ILuckyCatView {
@@ -15,5 +17,12 @@ public interface ILuckyCatView {
     }
 
     default void reloadUriIfNeed() {
+    }
+
+    default void loadUrl(String url) {
+    }
+
+    default View getRealView() {
+        return null;
     }
 }
