@@ -69,4 +69,17 @@ public class LuckyCatSettingsManger {
         }
         return value;
     }
+
+    // ---- What the canvas player reads.
+    /** A value by a path of keys, e.g. {"common", "enable_hardware_decode"}; null when any step is missing. */
+    public Object getLuckyCatSettingsByKeys(String[] keys) {
+        Object value = settings;
+        for (String key : keys) {
+            if (!(value instanceof JSONObject)) {
+                return null;
+            }
+            value = ((JSONObject) value).opt(key);
+        }
+        return value;
+    }
 }
