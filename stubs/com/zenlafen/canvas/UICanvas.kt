@@ -4,4 +4,4 @@ package com.zenlafen.canvas
 import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.behavior.ui.LynxUI
 
-class UICanvas(context: LynxContext) : LynxUI<Any>(context)
+class UICanvas(context: LynxContext?) : LynxUI<Any>(context)

@@ -4,4 +4,4 @@ package com.bytedance.ies.xelement
 import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.behavior.ui.LynxUI
 
-class LynxVideoManagerLite(context: LynxContext) : LynxUI<Any>(context)
+class LynxVideoManagerLite(context: LynxContext?) : LynxUI<Any>(context)

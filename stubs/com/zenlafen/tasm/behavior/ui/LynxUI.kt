@@ -6,7 +6,7 @@ import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.react.bridge.ReadableMap
 import com.zenlafen.tasm.behavior.LynxContext
 
-open class LynxUI<T>(val lynxContext: LynxContext) {
+open class LynxUI<T>(val lynxContext: LynxContext?) {
     // ---- The methods a page can call on any UI: the stand-in lays nothing out, so its box is empty.
     fun boundingClientRect(params: ReadableMap?, callback: Callback) {
         callback.invoke(0, JavaOnlyMap().apply {

@@ -4,4 +4,4 @@ package com.zenlafen.tasm.behavior.ui.canvas
 import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.behavior.ui.LynxUI
 
-class LynxHeliumCanvas(context: LynxContext) : LynxUI<Any>(context)
+class LynxHeliumCanvas(context: LynxContext?) : LynxUI<Any>(context)

@@ -9,8 +9,8 @@ import com.zenlafen.tasm.behavior.ui.canvas.LynxHeliumCanvas
  * Registered as "canvas" only after Helium init succeeds. Each UI it creates is a
  * LynxHeliumCanvas.
  */
-class HeliumCanvasBehavior internal constructor(name: String) : Behavior(name) {
-    override fun createUI(context: LynxContext): LynxUI<*> {
+class HeliumCanvasBehavior internal constructor(name: String?) : Behavior(name) {
+    override fun createUI(context: LynxContext?): LynxUI<*> {
         return LynxHeliumCanvas(context)
     }
 

@@ -8,7 +8,7 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
 /**
  * Registered as "textarea". It builds the same view type as XTextAreaBehavior.
  */
-class TextAreaBehavior internal constructor(name: String) : Behavior(name) {
+class TextAreaBehavior internal constructor(name: String?) : Behavior(name) {
     override fun createUI(context: LynxContext): LynxUI<*> {
         return LynxTextAreaView(context)
     }

@@ -8,8 +8,8 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
 /**
  * Registered as "canvas-ng" whenever canvas is enabled, whether or not Helium init succeeded.
  */
-class UICanvasBehavior internal constructor(name: String) : Behavior(name) {
-    override fun createUI(context: LynxContext): LynxUI<*> {
+class UICanvasBehavior internal constructor(name: String?) : Behavior(name) {
+    override fun createUI(context: LynxContext?): LynxUI<*> {
         return UICanvas(context)
     }
 

@@ -8,7 +8,7 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
 /**
  * Registered as "x-textarea" and backed by the same LynxTextAreaView as "textarea".
  */
-class XTextAreaBehavior internal constructor(name: String) : Behavior(name) {
+class XTextAreaBehavior internal constructor(name: String?) : Behavior(name) {
     override fun createUI(context: LynxContext): LynxUI<*> {
         return LynxTextAreaView(context)
     }

@@ -36,7 +36,7 @@ class LuckyCatVideoCreator : ILuckyCatBehaviorCreator {
         // Both tag names map to the same LynxVideoManagerLite UI.
         return listOf(
             object : Behavior("x-video-tiger") {
-                override fun createUI(context: LynxContext): LynxUI<*> {
+                override fun createUI(context: LynxContext?): LynxUI<*> {
                     // Ensures the player-box provider is configured before the video UI is
                     // constructed.
                     lazyInit()
@@ -44,7 +44,7 @@ class LuckyCatVideoCreator : ILuckyCatBehaviorCreator {
                 }
             },
             object : Behavior("x-video-flower") {
-                override fun createUI(context: LynxContext): LynxUI<*> {
+                override fun createUI(context: LynxContext?): LynxUI<*> {
                     lazyInit()
                     return LynxVideoManagerLite(context)
                 }
