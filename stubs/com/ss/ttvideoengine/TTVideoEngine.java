@@ -26,9 +26,6 @@ public class TTVideoEngine {
     private final Runnable completion = this::onReachedEnd;
     private VideoEngineListener listener;
     private String url;
-    private String tag;
-    private String subTag;
-    private Surface surface;
     private boolean looping;
     private boolean prepared;
     private boolean started;
@@ -40,8 +37,6 @@ public class TTVideoEngine {
     private int height;
     private int position;
     private long playingSince;
-    private float leftVolume = -1f;
-    private float rightVolume = -1f;
 
     public TTVideoEngine(Context context, int type) {
         this.context = context;
@@ -57,11 +52,9 @@ public class TTVideoEngine {
     }
 
     public void setTag(String tag) {
-        this.tag = tag;
     }
 
     public void setSubTag(String subTag) {
-        this.subTag = subTag;
     }
 
     public void setListener(VideoEngineListener listener) {
@@ -74,7 +67,6 @@ public class TTVideoEngine {
     }
 
     public void setSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void setLooping(boolean looping) {
@@ -182,8 +174,6 @@ public class TTVideoEngine {
     }
 
     public void setVolume(float left, float right) {
-        leftVolume = left;
-        rightVolume = right;
     }
 
     private void onReachedEnd() {

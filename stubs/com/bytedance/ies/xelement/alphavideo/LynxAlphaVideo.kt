@@ -4,4 +4,4 @@ package com.bytedance.ies.xelement.alphavideo
 import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.behavior.ui.LynxUI
 
-class LynxAlphaVideo(context: LynxContext, val tagName: String) : LynxUI<Any>(context)
+class LynxAlphaVideo(context: LynxContext, tagName: String) : LynxUI<Any>(context)

@@ -13,12 +13,10 @@ class LynxHelium private constructor() : CanvasProvider {
     }
 
     private var playerFactory: IHeliumPlayer.HeliumPlayerFactory? = null
-    private var errorHandler: ErrorHandler? = null
 
     @Synchronized
     fun init(context: Context, libraryLoader: INativeLibraryLoader?, errorHandler: ErrorHandler?, extra: Any?) {
         if (libraryLoader != null) libraryLoader.loadLibrary("helium") else System.loadLibrary("helium")
-        this.errorHandler = errorHandler
     }
 
     fun setPlayerFactory(factory: IHeliumPlayer.HeliumPlayerFactory?) {

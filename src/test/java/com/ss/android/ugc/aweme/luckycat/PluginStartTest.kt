@@ -1,12 +1,12 @@
 package com.ss.android.ugc.aweme.luckycat
 
+import com.bytedance.ies.bullet.service.base.ILoggerService
 import com.bytedance.ies.bullet.service.base.api.IServiceToken
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.goldbooster_api.ILuckyCatLynxService
-import com.ss.android.ugc.aweme.luckycat.lancet.LuckyCatLoggerService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,10 +32,11 @@ class PluginStartTest {
     @After
     fun tearDown() {
         ServiceCenter.instance().unbind(ServiceCenter.DEFAULT_BID, ILynxKitService::class.java)
+        ServiceCenter.instance().unbind("luckycat", ILoggerService::class.java)
     }
 
     @Test
-    fun bindingGivesOneServiceWhoseInitReachesTheKitForLuckycat() {
+    fun bindingGivesOneServiceWhoseInitReachesTheKitForLuckycatWithItsLogger() {
         bindKit(fail = false)
         SpiPluginBinder().bindPluginSpi()
         val service = ServiceManager.get().getService(ILuckyCatLynxService::class.java)
@@ -45,6 +46,13 @@ class PluginStartTest {
         service.initLynxEnv()
         assertEquals(2, tokens.size)
         assertEquals("luckycat", tokens[0].bid)
+        // The bid's logger reads the debug flag at each call.
+        val logger = ServiceCenter.instance().get("luckycat", ILoggerService::class.java)!!
+        assertEquals("luckycat", logger.getBid())
+        LuckyCatConfigManager.getInstance().isDebug = true
+        assertTrue(logger.getLoggerConfig().isDebug())
+        LuckyCatConfigManager.getInstance().isDebug = false
+        assertFalse(logger.getLoggerConfig().isDebug())
     }
 
     @Test
@@ -57,15 +65,5 @@ class PluginStartTest {
         bindKit(fail = true)
         service.initLynxEnv()
         assertEquals(1, tokens.size)
-    }
-
-    @Test
-    fun loggerReportsTheBidAndReadsDebugAtEachCall() {
-        val logger = LuckyCatLoggerService()
-        assertEquals("luckycat", logger.getBid())
-        LuckyCatConfigManager.getInstance().isDebug = true
-        assertTrue(logger.getLoggerConfig().isDebug())
-        LuckyCatConfigManager.getInstance().isDebug = false
-        assertFalse(logger.getLoggerConfig().isDebug())
     }
 }

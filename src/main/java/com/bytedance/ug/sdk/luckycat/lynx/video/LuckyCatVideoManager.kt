@@ -7,8 +7,9 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
 import com.ss.ttvideoengine.TTVideoEngine
 
 /**
- * The Lynx video UI that LuckyCatVideoManager$$MethodInvoker drives. It plays through its own
- * engine; the layout methods come from LynxUI.
+ * The Lynx video UI that LuckyCatVideoManager$$MethodInvoker drives, with only the members the
+ * invoker calls: getDuration reads its own engine (0 until a clip is prepared), and the layout
+ * methods come from LynxUI.
  */
 class LuckyCatVideoManager(context: LynxContext) : LynxUI<Any>(context) {
     private val engine = TTVideoEngine(context, 0)

@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.luckycat.lancet
 
 import android.content.Context
 import android.util.Log
+import com.bytedance.ies.bullet.service.base.ILoggerService
 import com.bytedance.ies.bullet.service.base.api.IDependencyProvider
 import com.bytedance.ies.bullet.service.base.api.IServiceContext
 import com.bytedance.ies.bullet.service.base.api.IServiceToken
@@ -16,6 +17,7 @@ object LuckyCatLynx : IServiceToken {
 
     fun initLynxEnv() {
         try {
+            ServiceCenter.instance().bind(BID, ILoggerService::class.java, LuckyCatLoggerService())
             // Does nothing when no ILynxKitService is registered; any Throwable from initKit is
             // logged, not rethrown.
             ServiceCenter.instance().get(ILynxKitService::class.java)?.initKit(this)
