@@ -8,7 +8,6 @@ import com.bytedance.geckox.net.INetWork;
 import java.io.File;
 
 public class GeckoConfig {
-    final Context context;
     final String[] accessKeys;
     final String appId;
     final String deviceId;
@@ -18,7 +17,6 @@ public class GeckoConfig {
     final INetWork netStack;
 
     private GeckoConfig(Builder b) {
-        context = b.context;
         accessKeys = b.accessKeys;
         appId = b.appId;
         deviceId = b.deviceId;
@@ -29,7 +27,6 @@ public class GeckoConfig {
     }
 
     public static class Builder {
-        private final Context context;
         private String[] accessKeys = new String[0];
         private String appId;
         private String deviceId;
@@ -38,8 +35,8 @@ public class GeckoConfig {
         private File resRootDir;
         private INetWork netStack;
 
+        /** The context is the app's; the stand-in needs only the resource root. */
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder accessKey(String[] accessKeys) {

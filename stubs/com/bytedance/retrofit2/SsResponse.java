@@ -27,8 +27,4 @@ public final class SsResponse<T> {
     public T body() {
         return body;
     }
-
-    public boolean isSuccessful() {
-        return code >= 200 && code < 300;
-    }
 }

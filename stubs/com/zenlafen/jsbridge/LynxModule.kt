@@ -3,4 +3,4 @@ package com.zenlafen.jsbridge
 
 import android.content.Context
 
-abstract class LynxModule(protected val mContext: Context, protected val mParam: Any?)
+abstract class LynxModule(protected val mContext: Context, param: Any?)

@@ -17,10 +17,6 @@ public class LynxEnv {
         }
     }
 
-    public boolean isInited() {
-        return context != null;
-    }
-
     // ---- What the canvas behaviours use: the host's native library loader and the canvas provider.
     private volatile INativeLibraryLoader libraryLoader;
     private volatile com.zenlafen.tasm.provider.CanvasProvider canvasProvider;

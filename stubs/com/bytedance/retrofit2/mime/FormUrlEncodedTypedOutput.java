@@ -29,10 +29,6 @@ public final class FormUrlEncodedTypedOutput implements TypedOutput {
         return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
-    public long length() {
-        return content.size();
-    }
-
     public void writeTo(OutputStream out) throws IOException {
         out.write(content.toByteArray());
     }

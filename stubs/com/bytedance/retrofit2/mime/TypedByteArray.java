@@ -19,10 +19,6 @@ public class TypedByteArray implements TypedInput, TypedOutput {
         return mimeType;
     }
 
-    public long length() {
-        return bytes.length;
-    }
-
     public void writeTo(OutputStream out) throws IOException {
         out.write(bytes);
     }

@@ -5,9 +5,5 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public interface TypedInput {
-    String mimeType();
-
-    long length();
-
     InputStream in() throws IOException;
 }

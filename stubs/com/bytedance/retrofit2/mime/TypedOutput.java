@@ -7,7 +7,5 @@ import java.io.OutputStream;
 public interface TypedOutput {
     String mimeType();
 
-    long length();
-
     void writeTo(OutputStream out) throws IOException;
 }

@@ -2,13 +2,7 @@
 package com.bytedance.ies.bullet.lynx;
 
 public class LynxAsyncLayoutParam {
-    private int threadStrategy;
-
-    public int getThreadStrategy() {
-        return threadStrategy;
-    }
-
+    /** The renderer stand-in lays out on the main thread whatever the strategy. */
     public void setThreadStrategy(int threadStrategy) {
-        this.threadStrategy = threadStrategy;
     }
 }

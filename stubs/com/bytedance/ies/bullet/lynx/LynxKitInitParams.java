@@ -8,27 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LynxKitInitParams {
-    private LynxAsyncLayoutParam asyncLayoutParam;
-    private String groupName;
-    private String[] preloadJsPaths;
-    private boolean enableCanvas;
     private final List<LynxViewClient> lynxClientDelegates = new ArrayList<>();
     private int screenWidth;
     private int screenHeight;
     private LynxInitData initData;
 
-    public LynxAsyncLayoutParam getAsyncLayoutParam() { return asyncLayoutParam; }
-    public void setAsyncLayoutParam(LynxAsyncLayoutParam param) { this.asyncLayoutParam = param; }
+    /** The renderer stand-in has no layout threads and no Lynx groups, so these are not kept. */
+    public void setAsyncLayoutParam(LynxAsyncLayoutParam param) { }
 
     public void setLynxGroup(String groupName, String[] preloadJsPaths, boolean enableCanvas, Object extra) {
-        this.groupName = groupName;
-        this.preloadJsPaths = preloadJsPaths;
-        this.enableCanvas = enableCanvas;
     }
-
-    public String getGroupName() { return groupName; }
-    public String[] getPreloadJsPaths() { return preloadJsPaths; }
-    public boolean getEnableCanvas() { return enableCanvas; }
 
     public void addLynxClientDelegate(LynxViewClient client) { lynxClientDelegates.add(client); }
     public List<LynxViewClient> getLynxClientDelegates() { return lynxClientDelegates; }

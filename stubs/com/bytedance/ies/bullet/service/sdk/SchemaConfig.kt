@@ -11,9 +11,7 @@ class SchemaConfig {
         interceptors.add(interceptor)
     }
 
-    val packagesInterceptors = mutableListOf<PackagesInterceptor>()
-
+    /** The stand-in's schema values come from the URL and bundles only: named packages add none. */
     fun addInterceptor(interceptor: PackagesInterceptor) {
-        packagesInterceptors.add(interceptor)
     }
 }

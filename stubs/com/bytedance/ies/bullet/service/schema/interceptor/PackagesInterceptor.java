@@ -4,9 +4,6 @@ package com.bytedance.ies.bullet.service.schema.interceptor;
 import java.util.List;
 
 public class PackagesInterceptor {
-    private final List<String> packages;
-
     public PackagesInterceptor(List<String> packages) {
-        this.packages = packages;
     }
 }

@@ -1,15 +1,10 @@
-// Stand-in for the Bullet container framework: the page's schema values.
+// Stand-in for the Bullet container framework: the page's schema values (none that the plug-in reads).
 package com.bytedance.ies.bullet.service.schema.model
 
 import com.bytedance.ies.bullet.service.schema.SchemaData
 import com.bytedance.ies.bullet.service.schema.ISchemaModel
 
 class BDXPageModel : ISchemaModel {
-    var title: String? = null
-    var hideNavBar = false
-
     override fun load(data: SchemaData) {
-        title = data.getString("title")
-        hideNavBar = data.getString("hide_nav_bar") == "1"
     }
 }

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The prefetch requests as a retrofit service. addCommonParams is handed to the network layer as
- * the caller gives it.
+ * The prefetch requests as a retrofit service. addCommonParams has no annotation, so the network
+ * layer does not read it: the caller's URL already holds the common params.
  */
 public interface IPrefetchNetworkApi {
 

@@ -12,6 +12,7 @@ import com.bytedance.ies.bullet.service.base.ResourceInfo
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ug.sdk.luckycat.api.view.IErrorView
 import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatViewResourceConfig
+import com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchService
 import com.bytedance.ug.sdk.luckycat.container.preload.LuckycatPreloadStrategy
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PageHook
 import com.bytedance.ug.sdk.luckycat.impl.lynx.ILuckyCatViewContainer
@@ -28,6 +29,7 @@ import com.bytedance.ug.sdk.luckycat.lynx.utils.LynxAppStatusNotifier
 import com.bytedance.ug.sdk.luckycat.lynx.utils.UiTaskUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.WeakHandler
+import com.bytedance.ug.sdk.service.UgServiceMgr
 import com.zenlafen.tasm.LynxError
 import com.zenlafen.tasm.LynxViewClient
 import com.zenlafen.tasm.behavior.ImageInterceptor
@@ -137,6 +139,8 @@ class LuckyCatLynxView(
             }
         }
         // 提前cdn preload
+        // The page's configured requests are prefetched with its load.
+        UgServiceMgr.get(ILuckyCatPrefetchService::class.java)?.preFetch(url, null)
         // 计时开始
         if (enableLoadTimeout()) {
             // Any earlier timeout is removed first, so only the latest load is timed.

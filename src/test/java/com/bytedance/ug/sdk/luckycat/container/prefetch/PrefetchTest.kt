@@ -5,6 +5,7 @@ import com.bytedance.ies.tools.prefetch.INetworkExecutor
 import com.bytedance.ies.tools.prefetch.IPrefetchResultListener
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
+import com.bytedance.ug.sdk.luckycat.lynx.PageFixture
 import com.bytedance.ug.sdk.luckycat.offline.GeckoTestServer
 import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoConfigInfo
 import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoServiceProxy
@@ -65,7 +66,7 @@ class PrefetchTest {
         JSONObject().put("url", url).put("method", method).put("params", JSONObject().put("page", "task"))
 
     @Test
-    fun aPageIsPrefetchedOnceAfterTheGeckoUpdateAndFetchUsesTheCacheUnlessIgnorePrefetch() {
+    fun aLoadedPageIsPrefetchedOnceAfterTheGeckoUpdateAndFetchUsesTheCacheUnlessIgnorePrefetch() {
         val key = LuckyCatGeckoServiceProxy.defaultGeckoKey ?: "790726a9aad935da182d7f2de6d4140e"
         val config = """{"rules": {"/obj/gecko/task/task.js": {"prefetch_apis": ["getPageData"]}},
             "prefetch_apis": {"getPageData": {"expire": 60, "url": "https://api.example/api/page", "method": "GET",
@@ -74,11 +75,16 @@ class PrefetchTest {
         LuckyCatGeckoServiceProxy.initGeckoClient(LuckyCatGeckoConfigInfo().apply { onlineAccessKey = key })
         LuckyCatGeckoServiceProxy.getGeckoClient(key)!!.tryUpdate("default")
 
-        val page = "https://cdn.example/obj/gecko/task/task.js?from=test"
+        // The page view prefetches the page's requests as it loads the page.
+        val fixture = PageFixture()
+        val view = fixture.view()
+        val page = fixture.server.url + "/obj/gecko/task/task.js?from=test"
         GeckoTestServer.waitUntil("the prefetch after the config refresh") {
-            service.prefetchUrl(page)
+            view.loadUrl(page)
             server.apiCalls.get() == 1
         }
+        view.destroy()
+        fixture.close()
         GeckoTestServer.waitUntil("the prefetched data") { service.getPreFetchApiDataList(page, null).isNotEmpty() }
         val data = service.getPreFetchApiDataList(page, null)[0]
         assertEquals(1, JSONObject(data.getString("response_body")).getInt("n"))
