@@ -17,9 +17,6 @@ import org.json.JSONObject
 open class LuckyCatRequestNetworkMethod : BaseLuckyCatXBridgeMethod() {
     override val name: String = "luckycatRequest"
 
-    /** The request's status in the prefetch cache, which this bridge does not use. */
-    protected open val prefetchStatus: PREFETCH_STATUS = PREFETCH_STATUS.DISABLE
-
     override fun handle(
         params: XReadableMap,
         callback: LuckyCatXBridgeCallbackProxy,
@@ -32,12 +29,10 @@ open class LuckyCatRequestNetworkMethod : BaseLuckyCatXBridgeMethod() {
         }
         ThreadPlus.submitRunnable(SafeHttpRequest(paramModel, object : LuckyCatRequestCallback {
             override fun onSuccess(result: LuckyCatRequestResultModel) {
-                result.prefetchStatus = prefetchStatus
                 callback.invoke(1, LuckyCatRequestResultModel.convert(result)?.let { JSONObject(it) }, "success")
             }
 
             override fun onFailure(code: Int, msg: String, result: LuckyCatRequestResultModel?) {
-                result?.prefetchStatus = prefetchStatus
                 callback.invoke(code, result?.let { LuckyCatRequestResultModel.convert(it) }?.let { JSONObject(it) }, msg)
             }
         }))

@@ -1,6 +1,12 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
 import android.app.Activity
+import com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchService
+import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
+import com.bytedance.ug.sdk.luckycat.offline.GeckoTestServer
+import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoConfigInfo
+import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoServiceProxy
+import com.bytedance.ug.sdk.service.UgServiceMgr
 import localserver.LocalServer
 import org.json.JSONObject
 import org.junit.After
@@ -12,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import java.net.ServerSocket
 import java.nio.file.Files
 
-/** The request and fetch bridges against the local HTTP server: GET/POST, form and JSON bodies, errors. */
+/** The request and fetch bridges against the local HTTP server: GET/POST, form and JSON bodies, errors, the prefetch cache. */
 @RunWith(RobolectricTestRunner::class)
 class RequestBridgeTest {
     private val server = LocalServer(Files.createTempDirectory("pages").toFile(), 0).start()
@@ -79,5 +85,34 @@ class RequestBridgeTest {
 
         assertEquals("response_empty", request("luckycatRequest", mapOf("url" to "${server.url}/echo", "method" to "PUT")).getString("msg"))
         assertEquals(0, request("luckycatRequest", mapOf("method" to "GET")).getInt("code"))
+    }
+
+    @Test
+    fun fetchIsAnsweredFromThePrefetchCacheWhenPrefetchIsOn() {
+        val gecko = GeckoTestServer()
+        try {
+            LuckyCatSettingsManger.getInstance().setSettings(JSONObject("""{"prefetch_config": {}}"""))
+            val prefetch = UgServiceMgr.get(ILuckyCatPrefetchService::class.java)!!
+            prefetch.initConfig(JSONObject())
+            val key = LuckyCatGeckoServiceProxy.defaultGeckoKey ?: "790726a9aad935da182d7f2de6d4140e"
+            gecko.addPackage(key, "task", 1, mapOf("task.prefetch.json" to """{"rules": {"/task.js": {"prefetch_apis": ["page"]}},
+                "prefetch_apis": {"page": {"expire": 60, "url": "https://api.example/api/page", "method": "GET",
+                "params": {"page": {"type": "static", "value": "task"}}}}}"""))
+            LuckyCatGeckoServiceProxy.initGeckoClient(LuckyCatGeckoConfigInfo().apply { onlineAccessKey = key })
+            LuckyCatGeckoServiceProxy.getGeckoClient(key)!!.tryUpdate("default")
+            GeckoTestServer.waitUntil("the prefetch") {
+                prefetch.preFetch("https://cdn.example/task.js", null)
+                gecko.apiCalls.get() == 1
+            }
+
+            val data = request("luckycatFetch", mapOf("url" to "https://api.example/api/page", "params" to mapOf("page" to "task")))
+                .getJSONObject("data")
+            assertEquals("HIT", data.getString("prefetch_status"))
+            assertEquals(1, data.getJSONObject("response").getInt("n"))
+            assertEquals(1, gecko.apiCalls.get())
+        } finally {
+            gecko.stop()
+            LuckyCatSettingsManger.getInstance().setSettings(null)
+        }
     }
 }
