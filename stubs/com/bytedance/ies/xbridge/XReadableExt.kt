@@ -11,9 +11,6 @@ fun XReadableMap.optBoolean(name: String, defaultValue: Boolean = false): Boolea
 fun XReadableMap.optInt(name: String, defaultValue: Int = 0): Int =
     if (hasKey(name) && (getType(name) == XReadableType.Int || getType(name) == XReadableType.Number)) getInt(name) else defaultValue
 
-fun XReadableMap.optDouble(name: String, defaultValue: Double = 0.0): Double =
-    if (hasKey(name) && (getType(name) == XReadableType.Int || getType(name) == XReadableType.Number)) getDouble(name) else defaultValue
-
 fun XReadableMap.optMap(name: String, defaultValue: XReadableMap? = null): XReadableMap? =
     if (hasKey(name) && getType(name) == XReadableType.Map) getMap(name) else defaultValue
 

@@ -9,7 +9,7 @@ import com.bytedance.ies.xbridge.XReadableType
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
 import org.json.JSONObject
 
-class DefaultXReadableMapImpl(val origin: JSONObject) : XReadableMap {
+class DefaultXReadableMapImpl(private val origin: JSONObject) : XReadableMap {
 
     private fun value(name: String): Any? = origin.opt(name)
 

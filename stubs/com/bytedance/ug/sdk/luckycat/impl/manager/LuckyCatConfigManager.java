@@ -1,13 +1,15 @@
-// Stand-in for the LuckyCat SDK core: the host's configuration of the SDK (app context, debug).
+// Stand-in for the LuckyCat SDK core: the host's configuration of the SDK (app context, debug, ids) and the host services the bridges call.
 package com.bytedance.ug.sdk.luckycat.impl.manager;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.bytedance.ug.sdk.luckycat.api.callback.IAdCallback;
@@ -24,6 +26,7 @@ import com.bytedance.ug.sdk.luckydog.service.ISaveBitmapCallBack;
 
 import org.json.JSONObject;
 
+import java.io.OutputStream;
 import java.util.Map;
 
 
@@ -284,12 +287,28 @@ public class LuckyCatConfigManager {
         android.util.Log.i("LuckyCatConfigManager", "syncTime " + scene);
     }
 
+    /** The host's album: the bitmap goes into the device's pictures through the media store. */
     public void cacheBitmapToAlbum(Bitmap bitmap, String format, ISaveBitmapCallBack callBack) {
-        if (bitmap == null) {
+        Context context = appContext;
+        if (bitmap == null || context == null) {
             callBack.onFail();
-        } else {
-            callBack.onSuccess();
+            return;
         }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "luckycat_" + System.currentTimeMillis() + "." + format);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + format);
+        try {
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                Bitmap.CompressFormat compressFormat = "png".equals(format) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                if (out != null && bitmap.compress(compressFormat, 100, out)) {
+                    callBack.onSuccess();
+                    return;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        callBack.onFail();
     }
 
     public boolean isAutoDownloadAppInMarket() {

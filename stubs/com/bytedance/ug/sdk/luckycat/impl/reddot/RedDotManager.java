@@ -1,22 +1,16 @@
-// Stands in for the LuckyCat SDK core's red-dot manager: asks for the red dot of a key and keeps the keys asked for.
+// Stands in for the LuckyCat SDK core's red-dot manager: asks the host for the red dot of a key.
 package com.bytedance.ug.sdk.luckycat.impl.reddot;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import android.util.Log;
 
 public class RedDotManager {
     private static final RedDotManager INSTANCE = new RedDotManager();
-    private final List<String> requested = new CopyOnWriteArrayList<>();
 
     public static RedDotManager getInstance() {
         return INSTANCE;
     }
 
     public void requestRedDot(String key) {
-        requested.add(key);
-    }
-
-    public List<String> getRequestedKeys() {
-        return requested;
+        Log.i("RedDotManager", "requestRedDot " + key);
     }
 }

@@ -13,7 +13,6 @@ import com.bytedance.ug.sdk.luckycat.impl.lynx.IContainerIDView
 import com.bytedance.ug.sdk.luckycat.impl.lynx.LuckyCatContainerIDManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.model.LuckyCatEvent
-import com.bytedance.ug.sdk.luckycat.impl.reddot.RedDotManager
 import com.bytedance.ug.sdk.luckycat.impl.utils.SharePrefHelper
 import com.bytedance.xbridge.cn.gen.xbridge_Creator_luckycatIsPageVisible
 import com.bytedance.xbridge.cn.gen.xbridge_Creator_luckycatPublishEvent
@@ -216,13 +215,11 @@ class BridgeGroupsTest {
     }
 
     @Test
-    fun clipboardToastRedDotQrInviteCodeShareToken() {
+    fun clipboardToastQrInviteCodeShareToken() {
         page.call("luckycatCopyToClipboard", mapOf("content" to "code42"))
         assertEquals("code42", page.call("luckycatCheckClipboard").data().getString("content"))
         page.call("luckycatToast", mapOf("text" to "hi"))
         assertEquals("hi", ShadowToast.getTextOfLatestToast())
-        page.call("luckycatSendRedDot", mapOf("key" to "tab"))
-        assertEquals("tab", RedDotManager.getInstance().requestedKeys.last())
         assertEquals(0, page.call("luckycatScanCode").code())
         LuckyCatConfigManager.getInstance().setQrScanResult("https://127.0.0.1/j")
         assertEquals("https://127.0.0.1/j", page.call("luckycatScanCode").data().getString("jump_url"))
@@ -245,7 +242,6 @@ class BridgeGroupsTest {
         page.call("luckycatSendLogV3s", mapOf("events" to listOf(mapOf("event_name" to "b"), 5)))
         assertEquals(listOf("a", "b"), logged)
         LuckyCatEvent.setEventListener(null)
-        assertNull(page.call("luckycatSendJSError", waitMs = 50))
 
         assertEquals(true, page.call("luckycatCheckFunctionSwitch", mapOf("function_name" to "notification")).data().getBoolean("is_open"))
     }

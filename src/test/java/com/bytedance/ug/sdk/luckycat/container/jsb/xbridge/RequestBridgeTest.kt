@@ -95,17 +95,17 @@ class RequestBridgeTest {
             val prefetch = UgServiceMgr.get(ILuckyCatPrefetchService::class.java)!!
             prefetch.initConfig(JSONObject())
             val key = LuckyCatGeckoServiceProxy.defaultGeckoKey ?: "790726a9aad935da182d7f2de6d4140e"
-            gecko.addPackage(key, "task", 1, mapOf("task.prefetch.json" to """{"rules": {"/task.js": {"prefetch_apis": ["page"]}},
-                "prefetch_apis": {"page": {"expire": 60, "url": "https://api.example/api/page", "method": "GET",
-                "params": {"page": {"type": "static", "value": "task"}}}}}"""))
+            gecko.addPackage(key, "fetch", 1, mapOf("fetch.prefetch.json" to """{"rules": {"/fetch.js": {"prefetch_apis": ["data"]}},
+                "prefetch_apis": {"data": {"expire": 60, "url": "https://api.example/api/fetch", "method": "GET",
+                "params": {"from": {"type": "static", "value": "bridge"}}}}}"""))
             LuckyCatGeckoServiceProxy.initGeckoClient(LuckyCatGeckoConfigInfo().apply { onlineAccessKey = key })
             LuckyCatGeckoServiceProxy.getGeckoClient(key)!!.tryUpdate("default")
             GeckoTestServer.waitUntil("the prefetch") {
-                prefetch.preFetch("https://cdn.example/task.js", null)
+                prefetch.preFetch("https://cdn.example/fetch.js", null)
                 gecko.apiCalls.get() == 1
             }
 
-            val data = request("luckycatFetch", mapOf("url" to "https://api.example/api/page", "params" to mapOf("page" to "task")))
+            val data = request("luckycatFetch", mapOf("url" to "https://api.example/api/fetch", "params" to mapOf("from" to "bridge")))
                 .getJSONObject("data")
             assertEquals("HIT", data.getString("prefetch_status"))
             assertEquals(1, data.getJSONObject("response").getInt("n"))
