@@ -2,6 +2,7 @@ package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
 import android.os.Handler
 import android.os.Looper
+import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
@@ -56,6 +57,16 @@ class LuckyCatFetchXBridge : LuckyCatRequestNetworkMethod() {
             }
 
             override fun onFailed(throwable: Throwable?, extra: JSONObject?) {
+                // An HTTP error is answered as SafeHttpRequest answers it: its code, with errCode and message.
+                if (throwable is HttpResponseException) {
+                    val result = LuckyCatRequestResultModel()
+                    result.httpCode = throwable.statusCode
+                    result.response = mapOf("errCode" to throwable.statusCode, "message" to (throwable.message ?: ""))
+                    result.header = mapOf()
+                    result.prefetchStatus = PREFETCH_STATUS.MISS
+                    handler.post { callback.invoke(1, LuckyCatRequestResultModel.convert(result)?.let { JSONObject(it) }, "success") }
+                    return
+                }
                 handler.post { callback.invoke(0, null, throwable?.message ?: "") }
             }
         }, null)

@@ -110,6 +110,10 @@ class RequestBridgeTest {
             assertEquals("HIT", data.getString("prefetch_status"))
             assertEquals(1, data.getJSONObject("response").getInt("n"))
             assertEquals(1, gecko.apiCalls.get())
+            // A request the cache does not hold is sent, and its HTTP error answered as luckycatRequest answers it.
+            val failed = request("luckycatFetch", mapOf("url" to "https://api.example/api/fail")).getJSONObject("data")
+            assertEquals("MISS", failed.getString("prefetch_status"))
+            assertEquals(500, failed.getJSONObject("response").getInt("errCode"))
         } finally {
             gecko.stop()
             LuckyCatSettingsManger.getInstance().setSettings(null)
