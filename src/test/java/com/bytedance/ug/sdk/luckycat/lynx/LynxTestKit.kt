@@ -52,7 +52,8 @@ class TestErrorView(activity: Activity) : IErrorView {
 }
 
 class TestPageHook : PageHook() {
-    val stages = mutableListOf<String>()
+    /** Stages come from the main thread and the resource loader's threads. */
+    val stages: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     override fun log(stage: String) {
         stages.add(stage)
     }
