@@ -6,7 +6,6 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
-import org.json.JSONObject
 
 
 @XBridgeMethod(name = "luckycatAddBackKey")
@@ -18,16 +17,6 @@ class LuckyCatAddBackKeyMethod : BaseLuckyCatXBridgeMethod() {
         callback: LuckyCatXBridgeCallbackProxy,
         type: XBridgePlatformType
     ) {
-        // The container decides what the back key does; one that cannot hand it to the page says so.
-        val containerView = getContainerView()
-        if (containerView == null) {
-            callback.invoke(0, null, "container is null")
-            return
-        }
-        if (containerView.setBackKeyIntercepted(true)) {
-            callback.invoke(1, null, "success")
-        } else {
-            callback.invoke(0, null, "failed")
-        }
+        replyBackKeyIntercepted(getContainerView(), true, callback)
     }
 }

@@ -1,6 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
+import com.bytedance.ug.sdk.luckycat.impl.manager.CalendarReminderManager
 import com.bytedance.ug.sdk.luckycat.impl.model.CalendarRemindResult
+import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
 
@@ -23,3 +25,18 @@ fun convertCalendarRemindResult(result: CalendarRemindResult?): JSONObject {
     }
     return jsonObject
 }
+
+/**
+ * Replies code 1 with the result when the manager reports success, else code 0; a null result
+ * counts as failure.
+ */
+internal fun calendarResultCallback(callback: LuckyCatXBridgeCallbackProxy) =
+    object : CalendarReminderManager.ICalendarCallback {
+        override fun onResult(result: CalendarRemindResult?) {
+            if (result != null && result.isSuccess) {
+                callback.invoke(1, convertCalendarRemindResult(result), "success")
+            } else {
+                callback.invoke(0, convertCalendarRemindResult(result), "failed")
+            }
+        }
+    }

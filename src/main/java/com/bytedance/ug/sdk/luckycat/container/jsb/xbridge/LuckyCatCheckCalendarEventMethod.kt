@@ -2,14 +2,12 @@ package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
 import com.bytedance.ug.sdk.luckycat.impl.manager.CalendarReminderManager
 import com.bytedance.ug.sdk.luckycat.impl.model.AddCalendarRemindConfig
-import com.bytedance.ug.sdk.luckycat.impl.model.CalendarRemindResult
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONObjectByKey
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
-import org.json.JSONObject
 
 @XBridgeMethod(name = "luckycatCheckCalendarEvent")
 class LuckyCatCheckCalendarEventMethod : BaseLuckyCatXBridgeMethod() {
@@ -27,15 +25,6 @@ class LuckyCatCheckCalendarEventMethod : BaseLuckyCatXBridgeMethod() {
             callback.invoke(0, msg = "failed")
             return
         }
-        CalendarReminderManager.getInstance()
-            .checkCalendarReminder(activity, config, object : CalendarReminderManager.ICalendarCallback {
-                override fun onResult(result: CalendarRemindResult?) {
-                    if (result != null && result.isSuccess) {
-                        callback.invoke(1, convertCalendarRemindResult(result), "success")
-                    } else {
-                        callback.invoke(0, convertCalendarRemindResult(result), "failed")
-                    }
-                }
-            })
+        CalendarReminderManager.getInstance().checkCalendarReminder(activity, config, calendarResultCallback(callback))
     }
 }

@@ -39,6 +39,9 @@ class LuckyCatFetchXBridge : LuckyCatRequestNetworkMethod() {
             .put("data", paramModel.body?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) })
             .put("header", paramModel.header?.let { XReadableJSONUtils.xReadableMapToJSONObject(it) })
         val handler = Handler(Looper.getMainLooper())
+        fun reply(result: LuckyCatRequestResultModel) {
+            handler.post { callback.invoke(1, LuckyCatRequestResultModel.convert(result)?.let { JSONObject(it) }, "success") }
+        }
         prefetchService.fetch(request, object : ILuckyCatPrefetchResultListener {
             override fun onSucceed(response: LuckyCatPrefetchHttpResponse?, extra: JSONObject?) {
                 val result = LuckyCatRequestResultModel()
@@ -53,7 +56,7 @@ class LuckyCatFetchXBridge : LuckyCatRequestNetworkMethod() {
                 result.httpCode = response?.statusCode
                 result.header = response?.headerMap
                 result.prefetchStatus = if (response?.cached == true) PREFETCH_STATUS.HIT else PREFETCH_STATUS.MISS
-                handler.post { callback.invoke(1, LuckyCatRequestResultModel.convert(result)?.let { JSONObject(it) }, "success") }
+                reply(result)
             }
 
             override fun onFailed(throwable: Throwable?, extra: JSONObject?) {
@@ -64,7 +67,7 @@ class LuckyCatFetchXBridge : LuckyCatRequestNetworkMethod() {
                     result.response = mapOf("errCode" to throwable.statusCode, "message" to (throwable.message ?: ""))
                     result.header = mapOf()
                     result.prefetchStatus = PREFETCH_STATUS.MISS
-                    handler.post { callback.invoke(1, LuckyCatRequestResultModel.convert(result)?.let { JSONObject(it) }, "success") }
+                    reply(result)
                     return
                 }
                 handler.post { callback.invoke(0, null, throwable?.message ?: "") }
