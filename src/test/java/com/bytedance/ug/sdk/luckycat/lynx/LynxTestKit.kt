@@ -20,6 +20,7 @@ import com.zenlafen.tasm.LynxView
 import java.io.File
 import java.nio.file.Files
 import localserver.LocalServer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -106,6 +107,22 @@ class PageFixture(val activity: Activity = Robolectric.buildActivity(Activity::c
 }
 
 fun LuckyCatLynxView.page(): LynxView = (getRealView() as android.view.ViewGroup).getChildAt(0) as LynxView
+
+/**
+ * Loads a page whose template makes [calls] (a bridge's JS name to its params) into [view], and waits until the
+ * page has had [replies] replies; the page's log then holds what it got.
+ */
+fun PageFixture.open(vararg calls: Pair<String, Map<String, Any?>>, view: LuckyCatLynxView = view(), replies: Int = calls.size): LynxView {
+    val template = JSONArray(calls.map { (method, params) -> JSONObject().put("method", method).put("params", JSONObject(params)) })
+    view.loadUrl(page("page${dir.list()!!.size}.json", JSONObject().put("calls", template).toString()))
+    val page = view.page()
+    awaitMain { page.pageLog.count { it.startsWith("reply ") } >= replies }
+    return page
+}
+
+/** The last reply that the page got from [method]: {code, data, msg}. */
+fun LynxView.reply(method: String): JSONObject =
+    JSONObject(pageLog.last { it.startsWith("reply $method ") }.removePrefix("reply $method "))
 
 /** Runs the main looper until [done] holds (loads and calls come back from other threads). */
 fun awaitMain(done: () -> Boolean) {
