@@ -131,39 +131,26 @@ public class GeckoClient {
     }
 
     private void download(String accessKey, String channel, long version, String url) throws Exception {
-        File versionDir = new File(new File(new File(config.resRootDir, accessKey), channel), String.valueOf(version));
-        File work = new File(versionDir.getParentFile(), "." + version + ".tmp");
-        deleteAll(work);
-        if (!work.mkdirs()) {
-            throw new IOException("cannot create " + work);
-        }
-        File zip = new File(work, "package.zip");
+        File channelDir = new File(new File(config.resRootDir, accessKey), channel);
+        channelDir.mkdirs();
+        File zip = new File(channelDir, version + ".zip");
         BufferOutputStream out = new BufferOutputStream(zip);
         try {
             config.netStack.downloadFile(url, -1, out);
         } finally {
             CloseableUtils.close(out);
         }
-        File res = new File(work, "res");
-        unzip(zip, res);
+        unzip(zip, new File(new File(channelDir, String.valueOf(version)), "res"));
         zip.delete();
-        deleteAll(versionDir);
-        if (!work.renameTo(versionDir)) {
-            throw new IOException("cannot move " + work + " to " + versionDir);
-        }
     }
 
     private static void unzip(File zip, File dir) throws IOException {
-        String base = dir.getCanonicalPath() + File.separator;
         dir.mkdirs();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(dir, entry.getName());
-                if (!file.getCanonicalPath().startsWith(base)) {
-                    throw new IOException("entry outside the package: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
@@ -177,15 +164,5 @@ public class GeckoClient {
                 }
             }
         }
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 }

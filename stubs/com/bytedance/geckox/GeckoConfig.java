@@ -82,11 +82,7 @@ public class GeckoConfig {
             return this;
         }
 
-        /** The host, the resource root and the network are required. */
         public GeckoConfig build() {
-            if (host == null || resRootDir == null || netStack == null) {
-                throw new IllegalArgumentException("host, resRootDir and netStack are required");
-            }
             return new GeckoConfig(this);
         }
     }

@@ -2,5 +2,5 @@
 package com.bytedance.ies.xbridge
 
 enum class XBridgePlatformType {
-    ALL, WEB, LYNX, RN, NONE
+    LYNX
 }

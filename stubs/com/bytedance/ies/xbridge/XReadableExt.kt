@@ -8,9 +8,6 @@ fun XReadableMap.optString(name: String, defaultValue: String = ""): String =
 fun XReadableMap.optBoolean(name: String, defaultValue: Boolean = false): Boolean =
     if (hasKey(name) && getType(name) == XReadableType.Boolean) getBoolean(name) else defaultValue
 
-fun XReadableMap.optInt(name: String, defaultValue: Int = 0): Int =
-    if (hasKey(name) && (getType(name) == XReadableType.Int || getType(name) == XReadableType.Number)) getInt(name) else defaultValue
-
 fun XReadableMap.optMap(name: String, defaultValue: XReadableMap? = null): XReadableMap? =
     if (hasKey(name) && getType(name) == XReadableType.Map) getMap(name) else defaultValue
 

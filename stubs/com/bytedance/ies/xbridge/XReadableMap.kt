@@ -4,7 +4,6 @@ package com.bytedance.ies.xbridge
 interface XReadableMap {
     fun hasKey(name: String): Boolean
     fun getBoolean(name: String): Boolean
-    fun getDouble(name: String): Double
     fun getInt(name: String): Int
     fun getString(name: String): String
     fun getArray(name: String): XReadableArray?

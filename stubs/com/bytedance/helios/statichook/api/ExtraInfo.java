@@ -1,12 +1,7 @@
-// Stands in for the privacy-hook framework's call details.
+// Stands in for the privacy-hook framework's call details (the hook intercepts nothing, so it keeps none).
 package com.bytedance.helios.statichook.api;
 
 public class ExtraInfo {
-    private final boolean isStatic;
-    private final String signature;
-
     public ExtraInfo(boolean isStatic, String signature) {
-        this.isStatic = isStatic;
-        this.signature = signature;
     }
 }

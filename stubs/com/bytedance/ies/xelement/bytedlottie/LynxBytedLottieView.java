@@ -7,12 +7,10 @@ import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.ui.LynxUI;
 
 public class LynxBytedLottieView extends LynxUI<Object> {
-    private final String tagName;
     private IXResourceLoader<XResourceLoadInfo> resourceLoader;
 
     public LynxBytedLottieView(LynxContext context, String tagName) {
         super(context);
-        this.tagName = tagName;
     }
 
     public void setResourceLoader(IXResourceLoader<XResourceLoadInfo> loader) {

@@ -1,5 +1,8 @@
-// Stands in for the UG service registry: services by interface.
+// Stands in for the UG service registry: services by interface; it registers the plug-in's prefetch module.
 package com.bytedance.ug.sdk.service;
+
+import com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchService;
+import com.bytedance.ug.sdk.luckycat.container.prefetch.PrefetchManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,18 +23,8 @@ public class UgServiceMgr {
         return (T) SERVICES.get(clazz);
     }
 
-    // The SDK's optional modules, found by class name as the SDK core finds them, and registered once here.
+    // The SDK's prefetch module, registered once here.
     static {
-        String[][] modules = {
-                {"com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchService",
-                        "com.bytedance.ug.sdk.luckycat.container.prefetch.PrefetchManager"},
-        };
-        for (String[] module : modules) {
-            try {
-                SERVICES.put(Class.forName(module[0]), Class.forName(module[1]).getConstructor().newInstance());
-            } catch (Throwable ignored) {
-                // the module is not in this build
-            }
-        }
+        SERVICES.put(ILuckyCatPrefetchService.class, new PrefetchManager());
     }
 }

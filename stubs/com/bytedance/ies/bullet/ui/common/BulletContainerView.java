@@ -1,4 +1,4 @@
-// Stands in for the Bullet container's page view: a frame bound to a business id that loads a schema.
+// Stands in for the Bullet container's page view: a frame bound to a business id that loads a schema (it renders nothing).
 package com.bytedance.ies.bullet.ui.common;
 
 import android.content.Context;
@@ -7,18 +7,13 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 public class BulletContainerView extends FrameLayout {
-    private String bid;
-    private Uri uri;
-
     public BulletContainerView(Context context) {
         super(context);
     }
 
     public void bind(String bid) {
-        this.bid = bid;
     }
 
     public void loadUri(Uri uri, Bundle bundle, Object lifecycle) {
-        this.uri = uri;
     }
 }

@@ -1,56 +1,42 @@
-// Stand-in for the LuckyCat SDK core's entry: its start (the plug-in's Gecko and prefetch modules) and the plug-in's bridge classes, both found by name as the SDK finds plug-in classes.
+// Stand-in for the LuckyCat SDK core's entry: its start (the plug-in's Gecko and prefetch modules) and the plug-in's bridge classes.
 package com.bytedance.ug.sdk.luckycat.api;
 
-import com.bytedance.ies.xbridge.XBridgeMethod;
+import android.util.Log;
 
+import com.bytedance.ies.xbridge.XBridgeMethod;
+import com.bytedance.ug.sdk.luckycat.container.jsb.LuckyCatBridgeServiceProxy;
+import com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchService;
+import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoServiceProxy;
 import com.bytedance.ug.sdk.service.UgServiceMgr;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class LuckyCatSDK {
-    private static final String BRIDGE_SERVICE =
-            "com.bytedance.ug.sdk.luckycat.container.jsb.xbridge.LuckyCatBridgeServiceImpl";
-    private static final String GECKO_SERVICE = "com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoServiceProxy";
-    private static final String PREFETCH_SERVICE = "com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchService";
+    private static final String TAG = "LuckyCatSDK";
 
-    @SuppressWarnings("unchecked")
     public static List<Class<? extends XBridgeMethod>> getLuckyCatXBridges(boolean forWeb) {
-        List<Class<? extends XBridgeMethod>> list = new ArrayList<>();
-        try {
-            Object service = Class.forName(BRIDGE_SERVICE).getDeclaredConstructor().newInstance();
-            Object bridges = service.getClass().getMethod("getXBridge").invoke(service);
-            if (bridges instanceof Collection) {
-                list.addAll((Collection<Class<? extends XBridgeMethod>>) bridges);
-            }
-        } catch (Throwable ignored) {
-            // No bridge service in this build: no LuckyCat bridges.
-        }
-        return list;
+        return LuckyCatBridgeServiceProxy.INSTANCE.getXBridge();
     }
 
     /**
-     * The SDK's start, once the host has set its config and settings: it starts the plug-in modules it
-     * finds by name, the default Gecko client of the settings and the prefetch service.
+     * The SDK's start, once the host has set its config and settings: it starts the plug-in modules, the
+     * default Gecko client of the settings and the prefetch service. A module that fails to start is logged.
      */
     public static void init() {
         try {
-            Object gecko = Class.forName(GECKO_SERVICE).getField("INSTANCE").get(null);
-            gecko.getClass().getMethod("initDefaultGeckoClient").invoke(gecko);
-        } catch (Throwable ignored) {
-            // No offline module in this build.
+            LuckyCatGeckoServiceProxy.INSTANCE.initDefaultGeckoClient();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "gecko init failed", e);
         }
+        ILuckyCatPrefetchService prefetch = UgServiceMgr.get(ILuckyCatPrefetchService.class);
         try {
-            Class<?> type = Class.forName(PREFETCH_SERVICE);
-            Object prefetch = UgServiceMgr.get(type);
             if (prefetch != null) {
-                type.getMethod("initConfig", JSONObject.class).invoke(prefetch, new JSONObject());
+                prefetch.initConfig(new JSONObject());
             }
-        } catch (Throwable ignored) {
-            // No prefetch module in this build.
+        } catch (RuntimeException e) {
+            Log.e(TAG, "prefetch init failed", e);
         }
     }
 }

@@ -17,8 +17,6 @@ class DefaultXReadableMapImpl(private val origin: JSONObject) : XReadableMap {
 
     override fun getBoolean(name: String): Boolean = get(name).asBoolean()
 
-    override fun getDouble(name: String): Double = get(name).asDouble()
-
     override fun getInt(name: String): Int = get(name).asInt()
 
     override fun getString(name: String): String = get(name).asString()

@@ -33,10 +33,6 @@ public class LuckyCatSettingsManger {
         return codes == null ? new JSONArray() : codes;
     }
 
-    public JSONObject getSettings() {
-        return settings;
-    }
-
     public boolean addTargetContainerIdToPageReadyEvent() {
         return settings.optBoolean("add_target_container_id_to_page_ready_event", false);
     }
@@ -60,14 +56,7 @@ public class LuckyCatSettingsManger {
 
     /** A value by a dotted path of keys, e.g. "prefetch_config" or "a.b"; null when any step is missing. */
     public Object getLuckyCatSettingsSettingsByEL(String path) {
-        Object value = settings;
-        for (String key : path.split("\\.")) {
-            if (!(value instanceof JSONObject)) {
-                return null;
-            }
-            value = ((JSONObject) value).opt(key);
-        }
-        return value;
+        return getLuckyCatSettingsByKeys(path.split("\\."));
     }
 
     // ---- What the canvas player reads.

@@ -2,5 +2,5 @@
 package com.bytedance.ug.sdk.luckycat.impl.model;
 
 public enum PageLoadReason {
-    FIRST_LOAD, MANUAL_RETRY, KEEP_LIVE_RETRY
+    MANUAL_RETRY, KEEP_LIVE_RETRY
 }

@@ -23,7 +23,7 @@ public class BridgeScheduleStrategy {
     }
 
     public static StrategySettings getStrategySettings() {
-        JSONObject strategy = LuckyCatSettingsManger.getInstance().getSettings().optJSONObject("bridge_schedule_strategy");
+        JSONObject strategy = LuckyCatSettingsManger.getInstance().getLuckyCatSettings().optJSONObject("bridge_schedule_strategy");
         JSONArray list = strategy == null ? null : strategy.optJSONArray("bridge_list");
         if (list == null) {
             return null;

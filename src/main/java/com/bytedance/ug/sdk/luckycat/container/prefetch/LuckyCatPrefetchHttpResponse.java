@@ -30,10 +30,6 @@ public class LuckyCatPrefetchHttpResponse {
         this.cached = cached;
     }
 
-    public JSONObject getExtra() {
-        return extra;
-    }
-
     public void setExtra(JSONObject extra) {
         this.extra = extra;
     }

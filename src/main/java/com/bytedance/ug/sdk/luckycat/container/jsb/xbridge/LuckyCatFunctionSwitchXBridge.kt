@@ -25,7 +25,7 @@ class LuckyCatFunctionSwitchXBridge : BaseLuckyCatXBridgeMethod() {
             callback.invoke(0, null, "function list is empty")
             return
         }
-        val switches = LuckyCatSettingsManger.getInstance().settings.optJSONObject("function_switch") ?: JSONObject()
+        val switches = LuckyCatSettingsManger.getInstance().luckyCatSettings.optJSONObject("function_switch") ?: JSONObject()
         val result = JSONObject()
         for (i in 0 until functionList.size()) {
             val functionName = functionList.getString(i)

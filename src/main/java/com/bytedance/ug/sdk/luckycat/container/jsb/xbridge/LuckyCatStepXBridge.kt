@@ -9,6 +9,7 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Locale
 
 private const val JS_FUN_IS_STEP_COUNT_SUPPORT = "luckycatIsStepCountSupport"
 private const val JS_FUN_TRY_INIT_PEDOMETER_SDK = "luckycatTryInitPedometerSDK"
@@ -35,7 +36,7 @@ const val ERROR_CODE_NO_PERMISSION = -6
  * device needs the permission.
  */
 fun needRequestPermission(): Boolean {
-    if (Build.BRAND.lowercase() == "xiaomi") {
+    if (Build.BRAND.lowercase(Locale.getDefault()) == "xiaomi") {
         if (LuckyCatConfigManager.getInstance().isPedometerSupportXiaomi) {
             return false
         }

@@ -4,6 +4,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.model.params.XBaseParamModel
 import com.bytedance.ies.xbridge.optBoolean
 import com.bytedance.ies.xbridge.optString
+import java.util.Locale
 
 class XCreateCalendarEventParamModel : XBaseParamModel() {
     private val TAG = "[XSetCalendarEventParamModel]"
@@ -36,7 +37,7 @@ class XCreateCalendarEventParamModel : XBaseParamModel() {
          * or count is rejected, but zero passes.
          */
         private fun isValidParams(repeatFreq: String, repeatInt: Int, repeatCount: Int): Boolean {
-            if (!FREQ_VALUES.contains(repeatFreq.uppercase())) {
+            if (!FREQ_VALUES.contains(repeatFreq.uppercase(Locale.getDefault()))) {
                 return false
             }
             if (repeatInt < 0 || repeatCount < 0) {
