@@ -7,9 +7,10 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 
+import java.util.Locale
+
 import org.json.JSONException
 import org.json.JSONObject
-import java.util.Locale
 
 private const val JS_FUN_IS_STEP_COUNT_SUPPORT = "luckycatIsStepCountSupport"
 private const val JS_FUN_TRY_INIT_PEDOMETER_SDK = "luckycatTryInitPedometerSDK"
