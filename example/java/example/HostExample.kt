@@ -1,7 +1,9 @@
 package example
 
 import android.app.Activity
+import android.content.pm.PackageInfo
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.ies.bullet.lynx.LynxKitService
@@ -10,7 +12,11 @@ import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatViewResourceConfig
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PageHook
+import com.bytedance.ug.sdk.luckycat.impl.download.LuckyCatAppDownloadManager
+import com.bytedance.ug.sdk.luckycat.impl.lynx.CloseType
+import com.bytedance.ug.sdk.luckycat.impl.lynx.IContainerIDView
 import com.bytedance.ug.sdk.luckycat.impl.lynx.ILuckyCatViewContainer
+import com.bytedance.ug.sdk.luckycat.impl.lynx.LuckyCatContainerIDManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
 import com.bytedance.ug.sdk.luckycat.lynx.LuckyCatLynxImpl
@@ -19,6 +25,7 @@ import com.ss.android.ugc.aweme.goldbooster_api.ILuckyCatLynxService
 import com.ss.android.ugc.aweme.luckycat.SpiPluginBinder
 import com.zenlafen.tasm.LynxView
 import java.io.File
+import localdevice.CalendarProvider
 import localserver.GeckoCheckHandler
 import localserver.LocalServer
 import org.json.JSONObject
@@ -47,8 +54,31 @@ class HostExample {
             isDebug = config.optBoolean("debug")
             deviceId = config.optString("device_id")
             isLogin = config.optBoolean("login")
+            setAppInfo(config.optString("aid"), config.optString("app_name"), config.optString("version_name"))
+            // The host's services: what each answers; a key left out makes it fail.
+            setQrScanResult(config.optString("qr_scan_result", null))
+            setShareChannel(config.optString("share_channel", null))
+            setAdResult(config.optJSONObject("ad_result"))
+            setAuthResult(config.optJSONObject("auth_result"))
+            setPedometerSupport(config.optBoolean("pedometer_support"))
+            setStepCount(config.optInt("step_count"))
+            if (config.optBoolean("app_download")) {
+                setAppDownloadManagerCreator { LuckyCatAppDownloadManager(it) }
+            }
         }
         LuckyCatSettingsManger.getInstance().setSettings(config.optJSONObject("settings"))
+
+        // The device: the permissions granted, its calendar, the apps installed (package name to version).
+        val app = RuntimeEnvironment.getApplication()
+        val permissions = config.optJSONArray("permissions")
+        (0 until (permissions?.length() ?: 0)).forEach { shadowOf(app).grantPermissions(permissions!!.getString(it)) }
+        if (config.optBoolean("calendar")) {
+            Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
+        }
+        val apps = config.optJSONObject("installed_apps")
+        apps?.keys()?.forEach { name ->
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name; versionName = apps.getString(name) })
+        }
 
         // The host's servers, on this machine: the folder's files, and the Gecko check.
         val root = File(config.getString("server_root"))
@@ -75,6 +105,14 @@ class HostExample {
         val view = LuckyCatLynxImpl().createLynxView(activity, container, resources, null, PageHook(),
             LuckyCatLynxImpl.LuckyCatLynxParams())
         activity.setContentView(view.getRealView())
+        // The container registers itself by its id, so that the page can close it and reach it with events.
+        LuckyCatContainerIDManager.addContainerIDView(container.getContainerID(), object : IContainerIDView {
+            override fun getLuckyCatView() = view
+            override fun close(closeType: CloseType) {
+                println("container closed $closeType")
+                activity.finish()
+            }
+        })
         controller.start().resume().visible()
         view.loadUrl(page)
         view.onShow()
@@ -96,6 +134,7 @@ class HostExample {
         controller.pause().stop()
         controller.start().resume()
         run(200)
+        LuckyCatContainerIDManager.removeContainerIDView(container.getContainerID())
         view.destroy()
         server.stop()
     }
