@@ -98,6 +98,8 @@ class LuckyCatBridgeServiceImpl : ILuckyCatBridgeService {
         xBridgeList.add(LuckyCatStartTimeXBridge::class.java)
         xBridgeList.add(SaveMediaToPhotosAlbumXBridge::class.java)
         xBridgeList.add(LuckyCatIsListeningXBridge::class.java)
+        xBridgeList.add(LuckycatReloadUrlMethod::class.java)
+        xBridgeList.add(PublishEventXBridgeMethod::class.java)
 
         return xBridgeList
     }

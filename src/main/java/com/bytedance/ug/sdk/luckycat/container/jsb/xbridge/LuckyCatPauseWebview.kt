@@ -11,12 +11,14 @@ class LuckyCatPauseWebview : BaseLuckyCatXBridgeMethod() {
     override val name: String = "luckycatPauseWebview"
 
     /**
-     * Registered under luckycatPauseWebview; the handler takes no action and sends no reply.
+     * A Lynx page has no web view to pause, so the call is answered as luckycatWebViewSettings
+     * answers it.
      */
     override fun handle(
         params: XReadableMap,
         callback: LuckyCatXBridgeCallbackProxy,
         type: XBridgePlatformType
     ) {
+        callback(1, msg = "success")
     }
 }

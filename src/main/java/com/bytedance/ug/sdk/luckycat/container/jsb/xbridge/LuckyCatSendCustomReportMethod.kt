@@ -3,6 +3,7 @@ package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.model.LuckyCatEvent
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONObjectByKey
@@ -27,7 +28,7 @@ class LuckyCatSendCustomReportMethod : BaseLuckyCatXBridgeMethod() {
         callback: LuckyCatXBridgeCallbackProxy,
         type: XBridgePlatformType,
     ) {
-        params.getJSONObjectByKey()
+        LuckyCatEvent.onMonitorEvent("luckycat_custom_report", params.getJSONObjectByKey())
 
         callback.invoke(1, msg = "success")
     }

@@ -3,6 +3,7 @@ package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.model.LuckyCatEvent
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONArrayByKey
@@ -33,7 +34,7 @@ class LuckyCatSendCustomReportsMethod : BaseLuckyCatXBridgeMethod() {
             for (i in 0 until length) {
                 val report = reports.optJSONObject(i)
                 if (report != null) {
-                    report.optJSONObject("data")
+                    LuckyCatEvent.onMonitorEvent("luckycat_custom_report", report.optJSONObject("data"))
                 }
             }
             callback.invoke(1, msg = "success")

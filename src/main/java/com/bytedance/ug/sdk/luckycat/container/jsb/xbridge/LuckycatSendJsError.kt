@@ -3,8 +3,10 @@ package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.model.LuckyCatEvent
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONObjectByKey
 
 @XBridgeMethod(name = "luckycatSendJSError")
 class LuckycatSendJsError : BaseLuckyCatXBridgeMethod() {
@@ -15,5 +17,12 @@ class LuckycatSendJsError : BaseLuckyCatXBridgeMethod() {
         callback: LuckyCatXBridgeCallbackProxy,
         type: XBridgePlatformType
     ) {
+        val error = params.getJSONObjectByKey()
+        if (error == null || error.length() == 0) {
+            callback.invoke(0, null, "error is empty")
+            return
+        }
+        LuckyCatEvent.onMonitorEvent("luckycat_js_error", error)
+        callback.invoke(1, null, "success")
     }
 }

@@ -59,8 +59,8 @@ class BridgeGroupsTest {
 
     @Test
     fun everyRegisteredBridgeAnswersACallWithNoParams() {
-        // These answer later (an event, a user's choice) or, as their code says, never.
-        val silent = setOf("luckycatPauseWebview", "luckycatSendJSError", "luckydogScreenShot")
+        // This answers later (an event, a user's choice).
+        val silent = setOf("luckydogScreenShot")
         page.names().forEach { name ->
             val reply = page.call(name, waitMs = if (name in silent) 50 else 5000)
             if (name in silent) assertNull(name, reply) else assertTrue(name, reply!!.has("code"))
