@@ -47,14 +47,17 @@ object CalendarReadReducer {
             CalendarContract.Events.DESCRIPTION,
             CalendarContract.Events.EVENT_LOCATION,
             CalendarContract.Events.CUSTOM_APP_URI,
-            CalendarContract.Events.SYNC_DATA1
+            CalendarContract.Events.SYNC_DATA1,
+            CalendarContract.Events.DURATION
         )
         return contentResolver.query(CalendarContract.Events.CONTENT_URI, projection, selection, args, null)?.use { cursor ->
             val results = mutableListOf<XReadCalendarEventResultModel>()
             while (cursor.moveToNext()) {
                 results.add(XReadCalendarEventResultModel().apply {
                     startDate = cursor.getLong(1)
-                    endDate = if (cursor.isNull(2)) null else cursor.getLong(2)
+                    // A repeating event has no DTEND but a DURATION, "P<seconds>S" as the create reducer writes it.
+                    endDate = if (!cursor.isNull(2)) cursor.getLong(2) else cursor.getString(9)
+                        ?.removePrefix("P")?.removeSuffix("S")?.toLongOrNull()?.let { cursor.getLong(1) + it * 1000 }
                     allDay = cursor.getInt(3) == 1
                     title = cursor.getString(4)
                     notes = cursor.getString(5)
