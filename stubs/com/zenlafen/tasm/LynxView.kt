@@ -1,4 +1,4 @@
-// Stand-in for the Lynx engine's page view: a FrameLayout that reads a template {"calls":[{"method":..,"params":{..}}]} and makes each call through the module registered as "bridge", as a page's script would; it logs each reply and each event sent to the page.
+// Stand-in for the Lynx engine's page view: a FrameLayout that reads a template {"images":[src..],"calls":[{"method":..,"params":{..}}]}, asks its clients for each image and makes each call through the module registered as "bridge", as a page's script would; it logs each image it got, each reply and each event sent to the page.
 package com.zenlafen.tasm
 
 import android.content.Context
@@ -9,6 +9,7 @@ import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyArray
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.behavior.Behavior
+import com.zenlafen.tasm.behavior.ImageInterceptor
 import com.zenlafen.tasm.behavior.LynxContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,7 +25,7 @@ class LynxView(
     private var globalProps: Map<String, Any> = emptyMap()
     private var destroyed = false
 
-    /** Each reply to a page call ("reply <method> <json>") and each event sent to the page ("event <name> <json>"). */
+    /** Each image served ("image <src> <class or null>"), reply to a page call ("reply <method> <json>") and event sent to the page ("event <name> <json>"). */
     val pageLog: MutableList<String> = CopyOnWriteArrayList()
     var templateData: TemplateData? = null
         private set
@@ -65,6 +66,14 @@ class LynxView(
         }
         clients.forEach { it.onFirstScreen() }
         clients.forEach { it.onLoadSuccess() }
+        val images = page.optJSONArray("images") ?: JSONArray()
+        for (i in 0 until images.length()) {
+            val src = images.optString(i)
+            val handler = object : ImageInterceptor.CompletionHandler {
+                override fun imageLoadCompletion(image: Any?, error: Throwable?) = log("image $src ${image?.javaClass?.simpleName}")
+            }
+            clients.forEach { it.loadImage(context, src, src, 0f, 0f, null, handler) }
+        }
         val calls = page.optJSONArray("calls") ?: JSONArray()
         for (i in 0 until calls.length()) {
             val call = calls.optJSONObject(i) ?: continue

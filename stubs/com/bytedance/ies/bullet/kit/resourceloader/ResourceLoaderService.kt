@@ -1,4 +1,4 @@
-// Stand-in for the Bullet container framework: loads a resource from its gecko channel (channel/bundle in the task or the URL's query), a local file, or over http into a cache file.
+// Stand-in for the Bullet container framework: loads a resource from its gecko channel (channel/bundle in the task or the URL's query), a local file, or over http into a cache file that serves the URL from then on.
 package com.bytedance.ies.bullet.kit.resourceloader
 
 import android.net.Uri
@@ -11,6 +11,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 class ResourceLoaderService(private val config: ResourceLoaderConfig) {
@@ -18,7 +19,7 @@ class ResourceLoaderService(private val config: ResourceLoaderConfig) {
     fun loadAsync(url: String, taskConfig: TaskConfig, resolve: (ResourceInfo) -> Unit, reject: (Throwable) -> Unit) {
         EXECUTOR.execute {
             val info = try {
-                loadSync(url, taskConfig)
+                load(url, taskConfig)
             } catch (e: Throwable) {
                 reject(e)
                 return@execute
@@ -27,7 +28,14 @@ class ResourceLoaderService(private val config: ResourceLoaderConfig) {
         }
     }
 
-    fun loadSync(url: String, taskConfig: TaskConfig): ResourceInfo {
+    /** The resource, or null when it can't be loaded. */
+    fun loadSync(url: String, taskConfig: TaskConfig): ResourceInfo? = try {
+        load(url, taskConfig)
+    } catch (e: IOException) {
+        null
+    }
+
+    private fun load(url: String, taskConfig: TaskConfig): ResourceInfo {
         val uri = Uri.parse(url)
         val channel = taskConfig.channel ?: uri.getQueryParameter("channel")
         val bundle = taskConfig.bundle ?: uri.getQueryParameter("bundle")
@@ -69,15 +77,19 @@ class ResourceLoaderService(private val config: ResourceLoaderConfig) {
         return info(uri, file, ResourceFrom.LOCAL_FILE)
     }
 
-    private fun fromCdn(uri: Uri, url: String): ResourceInfo {
+    /** One fetch a URL: a URL fetched before, or being fetched, is served from its cache file. */
+    private fun fromCdn(uri: Uri, url: String): ResourceInfo = synchronized(FETCHES.computeIfAbsent(url) { Any() }) {
+        val dir = File(config.cacheDir, "bullet_cdn").apply { mkdirs() }
+        val file = File(dir, Integer.toHexString(url.hashCode()) + "_" + (uri.lastPathSegment ?: "res"))
+        if (file.isFile) return info(uri, file, ResourceFrom.CDN)
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             connection.connectTimeout = 10000
             connection.readTimeout = 10000
             if (connection.responseCode != 200) throw IOException("http ${connection.responseCode} for $url")
-            val dir = File(config.cacheDir, "bullet_cdn").apply { mkdirs() }
-            val file = File(dir, Integer.toHexString(url.hashCode()) + "_" + (uri.lastPathSegment ?: "res"))
-            connection.inputStream.use { input -> file.outputStream().use { input.copyTo(it) } }
+            val part = File(dir, file.name + ".part")
+            connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
+            part.renameTo(file)
             return info(uri, file, ResourceFrom.CDN)
         } finally {
             connection.disconnect()
@@ -92,5 +104,6 @@ class ResourceLoaderService(private val config: ResourceLoaderConfig) {
 
     private companion object {
         val EXECUTOR = Executors.newCachedThreadPool { Thread(it, "bullet-resource").apply { isDaemon = true } }
+        val FETCHES = ConcurrentHashMap<String, Any>()
     }
 }

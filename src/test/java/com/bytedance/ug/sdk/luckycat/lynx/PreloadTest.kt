@@ -7,17 +7,17 @@ import com.bytedance.sdk.bridge.js.delegate.JsCallInterceptor
 import com.bytedance.ug.sdk.luckycat.container.preload.LuckycatPreloadStrategy
 import com.bytedance.ug.sdk.luckycat.lynx.optimizer.BridgeRegistrar
 import com.bytedance.ug.sdk.luckycat.lynx.service.preload.ILuckyCatPreLoadService
-import com.bytedance.ug.sdk.luckycat.lynx.ui.LuckyCatLynxView
 import com.bytedance.ug.sdk.luckycat.service.flower.IFlowerService
 import com.bytedance.ug.sdk.service.UgServiceMgr
-import com.zenlafen.tasm.behavior.ImageInterceptor
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import localserver.LocalServer
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,38 +33,27 @@ class PreloadTest {
         UgServiceMgr.set(IFlowerService::class.java, null)
     }
 
-    private fun image(view: LuckyCatLynxView, src: String?): Any? {
-        var result: Any? = "not called"
-        (view.getLynxClient() as LuckyCatLynxView.LuckyCatLynxClient).loadImage(fixture.activity, null, src, 1f, 1f, null,
-            object : ImageInterceptor.CompletionHandler {
-                override fun imageLoadCompletion(image: Any?, error: Throwable?) {
-                    result = image
-                }
-            })
-        return result
-    }
-
     @Test
-    fun preloadServesACachedImageAndAMissCompletesWithNull() {
+    fun pageTakesItsPreloadedTemplateAndThePreloadedImages() {
         val view = fixture.view()
         val service = ServiceCenter.instance().get("luckycat", ILuckyCatPreLoadService::class.java)!!
         File(fixture.dir, "a.png").writeBytes(Base64.decode(PNG, Base64.DEFAULT))
-        val src = fixture.server.url + "/a.png"
-        val results = mutableListOf<Pair<Boolean, Int>>()
-        val done = CountDownLatch(2)
-        service.preload(src, LuckycatPreloadStrategy()) { ok, code -> results.add(ok to code); done.countDown() }
-        service.preload(fixture.server.url + "/none.png", LuckycatPreloadStrategy()) { ok, code -> results.add(ok to code); done.countDown() }
-        assertTrue(done.await(5, TimeUnit.SECONDS))
-        assertTrue((true to 0) in results && (false to -2) in results)
+        val image = fixture.server.url + "/a.png"
+        val missing = fixture.server.url + "/b.png"
+        val preloaded = CountDownLatch(1)
+        service.preload(image, LuckycatPreloadStrategy()) { _, _ -> preloaded.countDown() }
+        assertTrue(preloaded.await(5, TimeUnit.SECONDS))
+        val fetches = AtomicInteger()
+        val template = JSONObject().put("images", JSONArray(listOf(image, missing))).toString().toByteArray()
+        fixture.server.route("/counted.json") { fetches.incrementAndGet(); LocalServer.send(it, 200, template, "application/json") }
 
-        assertNotNull(image(view, src))
-        assertNull(image(view, fixture.server.url + "/none.png"))
-        assertNull(image(view, ""))
-
-        // Loading a page preloads its template too.
-        val page = fixture.page("ok.json", """{"calls":[]}""")
-        view.loadUrl(page)
-        awaitMain { service.getCache(page, 0) != null }
+        val url = fixture.server.url + "/counted.json"
+        view.loadUrl(url)
+        val page = view.page()
+        val images = { page.pageLog.filter { it.startsWith("image ") } }
+        awaitMain { images().size == 2 && service.getCache(url, 0) != null }
+        assertEquals(listOf("image $image Bitmap", "image $missing null"), images())
+        assertEquals(1, fetches.get())
         view.destroy()
     }
 

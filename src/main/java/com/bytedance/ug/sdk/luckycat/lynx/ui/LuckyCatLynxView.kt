@@ -395,7 +395,7 @@ class LuckyCatLynxView(
             }
         }
 
-        fun loadImage(
+        override fun loadImage(
             context: Context,
             cacheKey: String?,
             src: String?,

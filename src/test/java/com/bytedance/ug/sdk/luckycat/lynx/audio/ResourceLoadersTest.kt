@@ -14,7 +14,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -98,11 +97,7 @@ class ResourceLoadersTest {
             assertLoaded(loader.loadResource(geckoUrl), XResourceFrom.GECKO, "gecko")
             assertLoaded(loader.loadResource(fileUrl), XResourceFrom.BUILTIN, "file")
             assertLoaded(loader.loadResource(httpUrl), XResourceFrom.CDN, "cdn")
-            try {
-                loader.loadResource(missingUrl)
-                fail()
-            } catch (e: java.io.IOException) {
-            }
+            assertNull(loader.loadResource(missingUrl).resourcePath)
         }
         val unregistered = LuckyCatSyncResourceLoader("nobody").loadResource(httpUrl)
         assertEquals(httpUrl, unregistered.uri.toString())
