@@ -11,6 +11,7 @@ import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatViewResourceConfig
+import com.bytedance.ug.sdk.luckycat.container.preload.LuckycatPreloadStrategy
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PageHook
 import com.bytedance.ug.sdk.luckycat.impl.download.LuckyCatAppDownloadManager
 import com.bytedance.ug.sdk.luckycat.impl.lynx.CloseType
@@ -20,11 +21,14 @@ import com.bytedance.ug.sdk.luckycat.impl.lynx.LuckyCatContainerIDManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
 import com.bytedance.ug.sdk.luckycat.lynx.LuckyCatLynxImpl
+import com.bytedance.ug.sdk.luckycat.lynx.service.preload.ILuckyCatPreLoadService
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.goldbooster_api.ILuckyCatLynxService
 import com.ss.android.ugc.aweme.luckycat.SpiPluginBinder
 import com.zenlafen.tasm.LynxView
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import localdevice.CalendarProvider
 import localserver.GeckoCheckHandler
 import localserver.LocalServer
@@ -104,6 +108,14 @@ class HostExample {
         val resources = ILuckyCatViewResourceConfig { null }
         val view = LuckyCatLynxImpl().createLynxView(activity, container, resources, null, PageHook(),
             LuckyCatLynxImpl.LuckyCatLynxParams())
+        // The host preloads the campaign's images through the preload service that the page view set up.
+        val preload = config.optJSONArray("preload")
+        val preloaded = CountDownLatch(preload?.length() ?: 0)
+        (0 until (preload?.length() ?: 0)).forEach {
+            ServiceCenter.instance().get("luckycat", ILuckyCatPreLoadService::class.java)!!
+                .preload(preload!!.getString(it), LuckycatPreloadStrategy()) { _, _ -> preloaded.countDown() }
+        }
+        preloaded.await(10, TimeUnit.SECONDS)
         activity.setContentView(view.getRealView())
         // The container registers itself by its id, so that the page can close it and reach it with events.
         LuckyCatContainerIDManager.addContainerIDView(container.getContainerID(), object : IContainerIDView {

@@ -1,7 +1,9 @@
-// Stand-in for the Lynx engine's page view: a FrameLayout that reads a template {"images":[src..],"calls":[{"method":..,"params":{..}}]}, asks its clients for each image and makes each call through the module registered as "bridge", as a page's script would; it logs each image it got, each reply and each event sent to the page.
+// Stand-in for the Lynx engine's page view: a FrameLayout that reads a template {"images":[src..],"calls":[{"method":..,"params":{..}}]}, asks its clients for each image and makes each call through the module registered as "bridge", as a page's script would (each once the one before has been answered); it logs each image it got, each reply and each event sent to the page.
 package com.zenlafen.tasm
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.FrameLayout
 import com.zenlafen.jsbridge.LynxModule
@@ -14,6 +16,7 @@ import com.zenlafen.tasm.behavior.LynxContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 class LynxView(
     context: Context,
@@ -74,10 +77,16 @@ class LynxView(
             }
             clients.forEach { it.loadImage(context, src, src, 0f, 0f, null, handler) }
         }
-        val calls = page.optJSONArray("calls") ?: JSONArray()
-        for (i in 0 until calls.length()) {
-            val call = calls.optJSONObject(i) ?: continue
-            callBridge(call.optString("method"), call.optJSONObject("params") ?: JSONObject())
+        callNext(page.optJSONArray("calls") ?: JSONArray(), 0)
+    }
+
+    /** The template's calls in order, as a script that awaits each call's reply before it makes the next. */
+    private fun callNext(calls: JSONArray, index: Int) {
+        if (index >= calls.length()) return
+        val call = calls.optJSONObject(index) ?: return callNext(calls, index + 1)
+        val answered = AtomicBoolean()
+        callBridge(call.optString("method"), call.optJSONObject("params") ?: JSONObject()) {
+            if (answered.compareAndSet(false, true)) Handler(Looper.getMainLooper()).post { callNext(calls, index + 1) }
         }
     }
 
@@ -98,16 +107,17 @@ class LynxView(
         clients.forEach { it.onReceivedError(error) }
     }
 
-    private fun callBridge(method: String, params: JSONObject) {
+    private fun callBridge(method: String, params: JSONObject, answered: () -> Unit) {
         if (destroyed) return
         val module = module("bridge")
         val call = module?.javaClass?.methods?.firstOrNull { it.name == "call" && it.parameterTypes.size == 3 }
         if (module == null || call == null) {
             log("reply $method {\"error\":\"no bridge module\"}")
-            return
+            return answered()
         }
         call.invoke(module, method, toMap(params), Callback { args ->
             log("reply $method ${args.joinToString(",") { toJson(it) }}")
+            answered()
         })
     }
 
