@@ -35,10 +35,6 @@ public class LocalServer {
         server.stop(0);
     }
 
-    public File getRoot() {
-        return root;
-    }
-
     public int getPort() {
         return server.getAddress().getPort();
     }

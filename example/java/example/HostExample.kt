@@ -10,6 +10,7 @@ import com.bytedance.ies.bullet.lynx.LynxKitService
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
+import com.bytedance.ug.sdk.luckycat.api.model.LuckyCatListenConfig
 import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatViewResourceConfig
 import com.bytedance.ug.sdk.luckycat.container.preload.LuckycatPreloadStrategy
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PageHook
@@ -66,6 +67,8 @@ class HostExample {
             setAuthResult(config.optJSONObject("auth_result"))
             setPedometerSupport(config.optBoolean("pedometer_support"))
             setStepCount(config.optInt("step_count"))
+            luckyCatListenConfig = LuckyCatListenConfig(config.optBoolean("listening"))
+            isAutoDownloadAppInMarket = config.optBoolean("auto_download_app_in_market")
             if (config.optBoolean("app_download")) {
                 setAppDownloadManagerCreator { LuckyCatAppDownloadManager(it) }
             }
