@@ -13,10 +13,10 @@ import com.zenlafen.react.bridge.JavaOnlyMap
 import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.behavior.ImageInterceptor
 import com.zenlafen.tasm.behavior.LynxContext
-import org.json.JSONArray
-import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONArray
+import org.json.JSONObject
 
 class LynxView(
     context: Context,

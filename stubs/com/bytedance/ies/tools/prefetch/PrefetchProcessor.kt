@@ -3,8 +3,8 @@ package com.bytedance.ies.tools.prefetch
 
 import android.net.Uri
 import android.util.Log
-import org.json.JSONObject
 import java.util.concurrent.Executor
+import org.json.JSONObject
 
 /**
  * A config string is {"rules": {PAGE_PATH: {"prefetch_apis": [NAME]}}, "prefetch_apis": {NAME: {"url",

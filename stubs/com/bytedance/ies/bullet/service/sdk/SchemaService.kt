@@ -2,8 +2,8 @@
 package com.bytedance.ies.bullet.service.sdk
 
 import android.net.Uri
-import com.bytedance.ies.bullet.service.schema.SchemaData
 import com.bytedance.ies.bullet.service.schema.ISchemaModel
+import com.bytedance.ies.bullet.service.schema.SchemaData
 import java.util.concurrent.ConcurrentHashMap
 
 class SchemaService private constructor() {

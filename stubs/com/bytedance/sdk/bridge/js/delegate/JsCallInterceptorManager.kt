@@ -2,8 +2,8 @@
 package com.bytedance.sdk.bridge.js.delegate
 
 import android.view.View
-import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONObject
 
 object JsCallInterceptorManager {
     private val interceptors = CopyOnWriteArrayList<JsCallInterceptor>()

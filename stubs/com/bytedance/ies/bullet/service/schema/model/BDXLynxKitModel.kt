@@ -1,8 +1,8 @@
 // Stand-in for the Bullet container framework: the Lynx kit's schema values (template url, gecko channel and bundle).
 package com.bytedance.ies.bullet.service.schema.model
 
-import com.bytedance.ies.bullet.service.schema.SchemaData
 import com.bytedance.ies.bullet.service.schema.ISchemaModel
+import com.bytedance.ies.bullet.service.schema.SchemaData
 
 class BDXLynxKitModel : ISchemaModel {
     var url: String? = null

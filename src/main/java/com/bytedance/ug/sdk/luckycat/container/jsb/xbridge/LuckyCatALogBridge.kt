@@ -1,14 +1,13 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
-import com.bytedance.ies.xbridge.optString
-import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.optString
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import org.json.JSONObject
-
 
 @XBridgeMethod(name = "luckycatALog")
 class LuckyCatALogBridge : BaseLuckyCatXBridgeMethod() {

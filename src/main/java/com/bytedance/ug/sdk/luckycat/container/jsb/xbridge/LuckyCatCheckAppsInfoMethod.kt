@@ -1,14 +1,14 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
 import android.content.Context
-import com.bytedance.ies.xbridge.optArray
-import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
-import org.json.JSONArray
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.optArray
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
+import org.json.JSONArray
 import org.json.JSONObject
 
 @XBridgeMethod(name = "luckycatCheckAppsInfo")

@@ -1,10 +1,10 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
-import com.bytedance.ies.xbridge.optArray
-import com.bytedance.ug.sdk.luckycat.impl.utils.ToolUtils
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.optArray
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.utils.ToolUtils
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import org.json.JSONObject

@@ -1,12 +1,12 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
 import android.content.Context
-import com.bytedance.ies.xbridge.optString
-import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
-import com.bytedance.ug.sdk.luckycat.impl.utils.FunctionSwitchUtils
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.optString
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
+import com.bytedance.ug.sdk.luckycat.impl.utils.FunctionSwitchUtils
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import org.json.JSONObject

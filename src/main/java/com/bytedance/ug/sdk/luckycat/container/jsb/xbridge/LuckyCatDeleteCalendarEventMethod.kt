@@ -1,13 +1,13 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
-import com.bytedance.ug.sdk.luckycat.impl.manager.CalendarReminderManager
-import com.bytedance.ug.sdk.luckycat.impl.model.AddCalendarRemindConfig
-import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONObjectByKey
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.manager.CalendarReminderManager
+import com.bytedance.ug.sdk.luckycat.impl.model.AddCalendarRemindConfig
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONObjectByKey
 
 @XBridgeMethod(name = "luckycatDeleteCalendarEvent")
 class LuckyCatDeleteCalendarEventMethod : BaseLuckyCatXBridgeMethod() {

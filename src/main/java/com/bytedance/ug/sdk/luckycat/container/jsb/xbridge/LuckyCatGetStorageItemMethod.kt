@@ -1,11 +1,10 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
 import android.text.TextUtils
-
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
-import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ies.xbridge.optString
+import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseStatelessLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 

@@ -3,15 +3,14 @@ package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.bytedance.ies.xbridge.optBoolean
-import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatView
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.optBoolean
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatView
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import org.json.JSONObject
-
 
 @XBridgeMethod(name = "luckycatHideView")
 class LuckyCatHideViewMethod : BaseLuckyCatXBridgeMethod() {

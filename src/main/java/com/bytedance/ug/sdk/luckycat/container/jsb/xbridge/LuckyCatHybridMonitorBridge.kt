@@ -1,15 +1,14 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
-import com.bytedance.ies.xbridge.optString
-import com.bytedance.ug.sdk.luckycat.impl.model.LuckyCatEvent
-import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONObjectByKey
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.optString
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.impl.model.LuckyCatEvent
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckycat.impl.xbridge.getJSONObjectByKey
 import org.json.JSONObject
-
 
 @XBridgeMethod(name = "luckycatHybridMonitor")
 class LuckyCatHybridMonitorBridge : BaseLuckyCatXBridgeMethod() {

@@ -1,7 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
 import android.app.Activity
-
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod

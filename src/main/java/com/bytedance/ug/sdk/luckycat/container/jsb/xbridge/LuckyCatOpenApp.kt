@@ -2,9 +2,9 @@ package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
 import android.content.Intent
 import android.net.Uri
-import com.bytedance.ies.xbridge.optString
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.optString
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy

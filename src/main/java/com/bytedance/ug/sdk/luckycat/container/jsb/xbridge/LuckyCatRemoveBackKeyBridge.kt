@@ -1,12 +1,10 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
-
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
-
 
 @XBridgeMethod(name = "luckycatRemoveBackKey")
 class LuckyCatRemoveBackKeyBridge : BaseLuckyCatXBridgeMethod() {

@@ -9,7 +9,6 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import org.json.JSONObject
 
-
 @XBridgeMethod(name = "luckycatGetStartTime")
 class LuckyCatStartTimeXBridge : BaseLuckyCatXBridgeMethod() {
     override val name: String = "luckycatGetStartTime"

@@ -1,13 +1,12 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
-import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatView
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatView
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.BaseLuckyCatXBridgeMethod
 import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
 import org.json.JSONObject
-
 
 @XBridgeMethod(name = "luckycatIsPageVisible")
 class LuckycatIsPageVisibleMethod : BaseLuckyCatXBridgeMethod() {
