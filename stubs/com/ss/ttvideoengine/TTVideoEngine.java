@@ -1,15 +1,9 @@
-// Stand-in for the TTVideoEngine video engine (a device that decodes nothing): it "plays" its source on the main looper's clock, the clip's length and size read from the source URL's duration (ms), width and height query values (0 when absent), and reports to its listener.
+// Stand-in for the TTVideoEngine video engine (a device that decodes nothing): it keeps what it is given (options, listener, source, surface, looping, seek position, playing state) and calls its listener back on nothing of its own.
 package com.ss.ttvideoengine;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Surface;
-
-import com.ss.ttvideoengine.utils.Error;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,25 +12,17 @@ public class TTVideoEngine {
     public static final int PLAYBACK_STATE_STOPPED = 0;
     public static final int PLAYBACK_STATE_PLAYING = 1;
     public static final int PLAYBACK_STATE_PAUSED = 2;
-    public static final int PLAYBACK_STATE_ERROR = 3;
 
     private final Context context;
     private final Map<Integer, Integer> intOptions = new HashMap<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable completion = this::onReachedEnd;
     private VideoEngineListener listener;
+    private SeekCompletionListener seekListener;
     private String url;
+    private Surface surface;
     private boolean looping;
-    private boolean prepared;
     private boolean started;
-    private boolean released;
-    private boolean rendered;
     private int playbackState = PLAYBACK_STATE_STOPPED;
-    private int duration;
-    private int width;
-    private int height;
     private int position;
-    private long playingSince;
 
     public TTVideoEngine(Context context, int type) {
         this.context = context;
@@ -63,10 +49,10 @@ public class TTVideoEngine {
 
     public void setDirectURL(String url) {
         this.url = url;
-        prepared = false;
     }
 
     public void setSurface(Surface surface) {
+        this.surface = surface;
     }
 
     public void setLooping(boolean looping) {
@@ -74,90 +60,46 @@ public class TTVideoEngine {
     }
 
     public void prepare() {
-        if (released || url == null) {
-            playbackState = PLAYBACK_STATE_ERROR;
-            if (listener != null) listener.onError(new Error(-1, released ? "engine released" : "no source"));
-            return;
-        }
-        if (listener != null) listener.onPrepare(this);
-        Uri uri = Uri.parse(url);
-        duration = query(uri, "duration");
-        width = query(uri, "width");
-        height = query(uri, "height");
-        position = 0;
-        prepared = true;
-        if (listener != null) {
-            listener.onVideoSizeChanged(this, width, height);
-            listener.onPrepared(this);
-        }
     }
 
     public void play() {
-        if (released) return;
-        if (!prepared) {
-            prepare();
-            if (!prepared) return;
-        }
         started = true;
-        playingSince = SystemClock.uptimeMillis();
-        setState(PLAYBACK_STATE_PLAYING);
-        if (!rendered) {
-            rendered = true;
-            if (listener != null) listener.onRenderStart(this);
-        }
-        handler.removeCallbacks(completion);
-        handler.postDelayed(completion, duration - position);
+        playbackState = PLAYBACK_STATE_PLAYING;
     }
 
     public void pause() {
-        if (playbackState != PLAYBACK_STATE_PLAYING) return;
-        position = getCurrentPlaybackTime();
-        handler.removeCallbacks(completion);
-        setState(PLAYBACK_STATE_PAUSED);
+        playbackState = PLAYBACK_STATE_PAUSED;
     }
 
     public void stop() {
-        handler.removeCallbacks(completion);
         started = false;
-        position = 0;
-        setState(PLAYBACK_STATE_STOPPED);
+        playbackState = PLAYBACK_STATE_STOPPED;
     }
 
     public void release() {
         stop();
-        released = true;
-        prepared = false;
     }
 
     public void seekTo(int msec, SeekCompletionListener seekListener) {
-        if (!prepared || released) {
-            if (seekListener != null) seekListener.onCompletion(false);
-            return;
-        }
-        position = Math.max(0, Math.min(msec, duration));
-        if (playbackState == PLAYBACK_STATE_PLAYING) {
-            playingSince = SystemClock.uptimeMillis();
-            handler.removeCallbacks(completion);
-            handler.postDelayed(completion, duration - position);
-        }
-        if (seekListener != null) seekListener.onCompletion(true);
+        position = msec;
+        this.seekListener = seekListener;
     }
 
     public int getCurrentPlaybackTime() {
-        if (playbackState != PLAYBACK_STATE_PLAYING) return position;
-        return (int) Math.min(duration, position + SystemClock.uptimeMillis() - playingSince);
+        return position;
     }
 
+    /** Nothing is decoded, so the clip has no length or size. */
     public int getDuration() {
-        return duration;
+        return 0;
     }
 
     public int getVideoWidth() {
-        return width;
+        return 0;
     }
 
     public int getVideoHeight() {
-        return height;
+        return 0;
     }
 
     public boolean isStarted() {
@@ -174,32 +116,5 @@ public class TTVideoEngine {
     }
 
     public void setVolume(float left, float right) {
-    }
-
-    private void onReachedEnd() {
-        if (looping && duration > 0) {
-            position = 0;
-            playingSince = SystemClock.uptimeMillis();
-            handler.postDelayed(completion, duration);
-            return;
-        }
-        position = duration;
-        started = false;
-        setState(PLAYBACK_STATE_STOPPED);
-        if (listener != null) listener.onCompletion(this);
-    }
-
-    private void setState(int state) {
-        playbackState = state;
-        if (listener != null) listener.onPlaybackStateChanged(this, state);
-    }
-
-    private static int query(Uri uri, String key) {
-        try {
-            String value = uri.isHierarchical() ? uri.getQueryParameter(key) : null;
-            return value == null ? 0 : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -13,6 +13,7 @@ import com.bytedance.ug.sdk.luckycat.api.view.IErrorView
 import com.bytedance.ug.sdk.luckycat.api.view.ILuckyCatViewResourceConfig
 import com.bytedance.ug.sdk.luckycat.impl.browser.webview.PageHook
 import com.bytedance.ug.sdk.luckycat.impl.lynx.ILuckyCatViewContainer
+import com.bytedance.ug.sdk.luckycat.impl.lynx.IViewPageHook
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.model.PageLoadReason
 import com.bytedance.ug.sdk.luckycat.lynx.ui.LuckyCatLynxView
@@ -29,11 +30,25 @@ import org.robolectric.Shadows.shadowOf
 /** The host's part around a page view: its container, error view, page hook and resource config. */
 class TestContainer(private val settings: Bundle = Bundle(), private val autoRetry: Boolean = false) : ILuckyCatViewContainer {
     val loads = mutableListOf<PageLoadReason>()
+    /** What the page told the container and its page hook: "backKey true", "ready false", "error 90100"... */
+    val told = mutableListOf<String>()
     override fun getContainerID() = "container-1"
     override fun getExtra() = settings
     override fun enableAutoRetry() = autoRetry
     override fun loadUrl(reason: PageLoadReason) {
         loads.add(reason)
+    }
+    override fun setBackKeyIntercepted(intercepted: Boolean) = told.add("backKey $intercepted")
+    override fun onPageReady(isReady: Boolean) {
+        told.add("ready $isReady")
+    }
+    override fun getViewPageHook() = object : IViewPageHook {
+        override fun onPageShowSuccess() {
+            told.add("shown")
+        }
+        override fun errorPageShow(errorCode: Int, errorMsg: String) {
+            told.add("error $errorCode")
+        }
     }
 }
 
@@ -119,6 +134,10 @@ fun PageFixture.open(vararg calls: Pair<String, Map<String, Any?>>, view: LuckyC
     awaitMain { page.pageLog.count { it.startsWith("reply ") } >= replies }
     return page
 }
+
+/** The replies that the page got from [method], in order: {code, data, msg}. */
+fun LynxView.replies(method: String): List<JSONObject> =
+    pageLog.filter { it.startsWith("reply $method ") }.map { JSONObject(it.removePrefix("reply $method ")) }
 
 /** The last reply that the page got from [method]: {code, data, msg}. */
 fun LynxView.reply(method: String): JSONObject =

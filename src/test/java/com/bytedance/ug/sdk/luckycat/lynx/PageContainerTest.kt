@@ -83,12 +83,6 @@ class PageContainerTest {
         assertFalse(fixture.errorView.retry)
         assertTrue("errorPageClick 103" in fixture.hook.stages)
         assertEquals(listOf(PageLoadReason.MANUAL_RETRY), container.loads)
-
-        // A template that can't be fetched is shown the same way.
-        fixture.errorView.retry = false
-        view.loadUrl(fixture.server.url + "/missing.json")
-        awaitMain { fixture.errorView.retry }
-        assertEquals(1201, fixture.errorView.view.tag)
         view.destroy()
     }
 

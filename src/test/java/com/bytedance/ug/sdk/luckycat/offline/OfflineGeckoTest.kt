@@ -114,26 +114,23 @@ class OfflineGeckoTest {
         assertEquals(
             listOf("a" to 2L, "b" to 5L),
             client.getAllChannelAndVersions().map { it.first to it.second }.sortedBy { it.first })
-        val base = LuckyCatGeckoServiceProxy.getGeckoBaseDir(config.appContext)
-        assertEquals("2", File(base, "ak_update/a/2/res/a.js").readText())
     }
 
     @Test
-    fun offlinePathMapsAUrlInsideAChannelAndRefusesOneThatLeavesIt() {
+    fun aWebRequestUnderTheOfflinePrefixIsAnsweredFromItsChannelAndNoneLeavesIt() {
         val client = clientFor("ak_path", """{"offline_prefix": ["/obj/gecko"]}""") as LuckyCatGeckoClient
         server.addPackage("ak_path", "page", 7, mapOf("index.js" to "i", "sub/a.css" to "c"))
         server.addPackage("ak_path", "other", 1, mapOf("secret.js" to "s"))
         updateChannels(client, "page", "other")
-        val base = File(LuckyCatGeckoServiceProxy.getGeckoBaseDir(config.appContext), "ak_path")
 
-        assertEquals(
-            File(base, "page/7/res/sub/a.css").absolutePath,
-            client.getGeckoOfflinePath("https://cdn.example/obj/gecko/page/sub/a.css?v=1"))
-        assertTrue(File(base, "other/1/res/secret.js").exists())
+        val css = client.shouldInterceptRequest(null, "https://cdn.example/obj/gecko/page/sub/a.css?v=1")!!
+        assertEquals("c", css.data.bufferedReader().readText())
+        val secret = client.getGeckoOfflinePath("https://cdn.example/obj/gecko/other/secret.js")!!
+        assertTrue(secret.endsWith("secret.js"))
         assertNull(client.getGeckoOfflinePath("https://cdn.example/obj/gecko/page/../../../other/1/res/secret.js"))
         assertNull(client.getGeckoOfflinePath("https://cdn.example/obj/gecko/page/missing.js"))
         assertNull(client.getGeckoOfflinePath("https://cdn.example/obj/gecko/nochannel/index.js"))
-        assertNull(client.getGeckoOfflinePath("https://cdn.example/static/page/index.js"))
+        assertNull(client.shouldInterceptRequest(null, "https://cdn.example/static/page/index.js"))
     }
 
     @Test

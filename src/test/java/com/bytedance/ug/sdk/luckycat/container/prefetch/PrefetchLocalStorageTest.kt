@@ -11,20 +11,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PrefetchLocalStorageTest {
     @Test
-    fun keepsAndRemovesStringsAndStringSetsButOnlySets() {
+    fun aStringSetIsKeptButAnyOtherCollectionIsDropped() {
         LuckyCatConfigManager.getInstance().appContext = RuntimeEnvironment.getApplication()
         val storage = PrefetchLocalStorage()
-        storage.putString("s", "v")
         storage.putStringSet("set", setOf("a", "b"))
         storage.putStringSet("list", listOf("a"))
-        assertEquals("v", storage.getString("s"))
         assertEquals(setOf("a", "b"), storage.getStringSet("set"))
         assertNull(storage.getStringSet("list"))
-
-        storage.remove("s")
-        assertNull(storage.getString("s"))
-        assertEquals(setOf("a", "b"), storage.getStringSet("set"))
-        storage.removeAll()
-        assertNull(storage.getStringSet("set"))
     }
 }

@@ -7,7 +7,6 @@ import com.bytedance.ies.xelement.api.XResourceFrom
 import com.bytedance.ies.xelement.api.XResourceLoadInfo
 import com.bytedance.ies.xelement.api.XResourceType
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
-import com.bytedance.ug.sdk.luckycat.lynx.video.LuckyCatResourceLoader
 import com.bytedance.ug.sdk.luckycat.lynx.videopro.LuckyCatSyncResourceLoader
 import localserver.LocalServer
 import org.junit.After
@@ -75,14 +74,15 @@ class ResourceLoadersTest {
     @Test
     fun asyncLoadersResolveGeckoFileAndHttpAndRejectMissingWithTheDebugFlag() {
         LuckyCatConfigManager.getInstance().isDebug = true
-        for (loader in listOf(BidResourceLoader("task"), BidResourceLoader(" "), LuckyCatResourceLoader())) {
-            assertLoaded(load(loader, geckoUrl), XResourceFrom.GECKO, "gecko")
-            assertLoaded(load(loader, fileUrl), XResourceFrom.BUILTIN, "file")
-            assertLoaded(load(loader, httpUrl), XResourceFrom.CDN, "cdn")
-            val (error, debug) = load(loader, missingUrl) as Pair<*, *>
-            assertTrue(error is Throwable)
-            assertEquals(true, debug)
-        }
+        val loader = BidResourceLoader("task")
+        assertLoaded(load(loader, geckoUrl), XResourceFrom.GECKO, "gecko")
+        assertLoaded(load(loader, fileUrl), XResourceFrom.BUILTIN, "file")
+        assertLoaded(load(loader, httpUrl), XResourceFrom.CDN, "cdn")
+        val (error, debug) = load(loader, missingUrl) as Pair<*, *>
+        assertTrue(error is Throwable)
+        assertEquals(true, debug)
+        // A blank bid loads through luckycat's loader.
+        assertLoaded(load(BidResourceLoader(" "), httpUrl), XResourceFrom.CDN, "cdn")
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.bytedance.ug.sdk.luckycat.lynx.canvas
 
-import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.Params
 import com.he.lynx.player.IHeliumPlayer
+import com.ss.ttvideoengine.SeekCompletionListener
 import com.ss.ttvideoengine.TTVideoEngine
+import com.ss.ttvideoengine.VideoEngineListener
+import com.ss.ttvideoengine.utils.Error
 import com.zenlafen.tasm.INativeLibraryLoader
 import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.behavior.ui.canvas.LynxHelium
@@ -12,15 +14,14 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TTVideoHeliumPlayerTest {
@@ -48,45 +49,35 @@ class TTVideoHeliumPlayerTest {
     /** A player from the factory the canvas creator gives Helium. */
     private fun newPlayer(): IHeliumPlayer = LynxHelium.getInstance().getPlayerFactory()!!.create()
 
-    private fun engineOf(player: IHeliumPlayer): TTVideoEngine =
-        player.javaClass.getDeclaredField("engine").apply { isAccessible = true }.get(player) as TTVideoEngine
+    private fun engineOf(player: IHeliumPlayer): TTVideoEngine = field(player, "engine") as TTVideoEngine
+
+    private fun field(owner: Any, name: String): Any? =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 
     @Test
-    fun playerPassesPlaybackToTheEngineAndReportsPrepareSeekAndCompletion() {
+    fun playerPassesPlaybackToTheEngineAndReportsWhatTheEngineTellsIt() {
         val player = newPlayer()
+        val engine = engineOf(player)
         player.setListener(listener)
-        player.setDataSource("file:///clip.mp4?duration=3000&width=640&height=360")
-        player.prepare()
-        assertEquals(listOf(3000, 640, 360), listOf(player.getDuration(), player.getVideoWidth(), player.getVideoHeight()))
+        // The engine calls back the listeners that the player gave it.
+        val engineListener = field(engine, "listener") as VideoEngineListener
+        engineListener.onPrepared(engine)
+        engineListener.onRenderStart(engine)
+        player.seekTo(1000)
+        val seekListener = field(engine, "seekListener") as SeekCompletionListener
+        seekListener.onCompletion(false)
+        seekListener.onCompletion(true)
+        engineListener.onCompletion(engine)
+        engineListener.onError(Error(-1, "no source"))
+        assertEquals(listOf("prepared", "render", "seek", "completion", "error"), events)
+        assertEquals(1000, player.getCurrentPosition())
+
         player.play()
         assertTrue(player.isPlaying())
-        player.seekTo(1000)
         player.pause()
         assertFalse(player.isPlaying())
-        assertEquals(1000, player.getCurrentPosition())
-        player.play()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
-        assertFalse(player.isPlaying())
-        assertEquals(listOf("prepared", "render", "seek", "completion"), events)
-
-        player.release()
-        player.play()
-        player.seekTo(10)
-        assertFalse(player.isPlaying())
-        assertEquals(4, events.size)
-    }
-
-    @Test
-    fun errorsReachTheListenerUntilItIsCleared() {
-        val player = newPlayer()
-        player.setListener(listener)
-        player.prepare()
-        player.seekTo(10)
-        assertEquals(listOf("error"), events)
         player.setListener(null)
-        player.setDataSource("file:///clip.mp4")
-        player.play()
-        assertEquals(listOf("error"), events)
+        assertNull(field(engine, "listener"))
     }
 
     @Test

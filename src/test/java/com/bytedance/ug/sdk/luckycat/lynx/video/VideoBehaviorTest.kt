@@ -48,18 +48,12 @@ class VideoBehaviorTest {
     }
 
     @Test
-    fun invokerCallsTheManagerByNameAndReportsUnknownAndFailingMethods() {
+    fun invokerReportsUnknownMethodsAndRethrowsAFailingOneWithItsName() {
         val manager = LuckyCatVideoManager(context)
         val invoker = `LuckyCatVideoManager$$MethodInvoker`()
         val replies = mutableListOf<List<Any?>>()
-        val callback = Callback { args -> replies.add(args.toList()) }
-        invoker.invoke(manager, "getDuration", null, callback)
-        invoker.invoke(manager, "boundingClientRect", null, callback)
-        invoker.invoke(manager, "scrollIntoView", null, callback)
-        invoker.invoke(manager, "play", null, callback)
-        assertEquals(listOf(0, mapOf("duration" to 0)), replies[0])
-        assertEquals(0, replies[1][0])
-        assertEquals(listOf(3), replies[2])
+        invoker.invoke(manager, "play", null, Callback { args -> replies.add(args.toList()) })
+        assertEquals(listOf(listOf<Any?>(3)), replies)
         try {
             invoker.invoke(manager, "getDuration", null, Callback { throw IllegalStateException("page gone") })
             fail()

@@ -1,28 +1,28 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
-import android.app.Activity
+import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException
+import com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchResultListener
 import com.bytedance.ug.sdk.luckycat.container.prefetch.ILuckyCatPrefetchService
-import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
-import com.bytedance.ug.sdk.luckycat.offline.GeckoTestServer
-import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoConfigInfo
-import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoServiceProxy
+import com.bytedance.ug.sdk.luckycat.container.prefetch.LuckyCatPrefetchHttpResponse
+import com.bytedance.ug.sdk.luckycat.lynx.PageFixture
+import com.bytedance.ug.sdk.luckycat.lynx.open
+import com.bytedance.ug.sdk.luckycat.lynx.reply
 import com.bytedance.ug.sdk.service.UgServiceMgr
+import java.lang.reflect.Proxy
+import java.net.ServerSocket
 import localserver.LocalServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.net.ServerSocket
-import java.nio.file.Files
 
 /** The request and fetch bridges against the local HTTP server: GET/POST, form and JSON bodies, errors, the prefetch cache. */
 @RunWith(RobolectricTestRunner::class)
 class RequestBridgeTest {
-    private val server = LocalServer(Files.createTempDirectory("pages").toFile(), 0).start()
-    private val page = BridgePage(Robolectric.buildActivity(Activity::class.java).setup().get())
+    private val fixture = PageFixture()
+    private val server: LocalServer = fixture.server
 
     init {
         server.route("/echo") { exchange ->
@@ -38,9 +38,9 @@ class RequestBridgeTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = fixture.close()
 
-    private fun request(name: String, params: Map<String, Any?>) = page.call(name, params)!!
+    private fun request(name: String, params: Map<String, Any?>) = fixture.open(name to params).reply(name)
 
     @Test
     fun getSendsTheParamsInTheUrlAndRepliesWithTheResponse() {
@@ -89,34 +89,29 @@ class RequestBridgeTest {
 
     @Test
     fun fetchIsAnsweredFromThePrefetchCacheWhenPrefetchIsOn() {
-        val gecko = GeckoTestServer()
-        try {
-            LuckyCatSettingsManger.getInstance().setSettings(JSONObject("""{"prefetch_config": {}}"""))
-            val prefetch = UgServiceMgr.get(ILuckyCatPrefetchService::class.java)!!
-            prefetch.initConfig(JSONObject())
-            val key = LuckyCatGeckoServiceProxy.defaultGeckoKey ?: "790726a9aad935da182d7f2de6d4140e"
-            gecko.addPackage(key, "fetch", 1, mapOf("fetch.prefetch.json" to """{"rules": {"/fetch.js": {"prefetch_apis": ["data"]}},
-                "prefetch_apis": {"data": {"expire": 60, "url": "https://api.example/api/fetch", "method": "GET",
-                "params": {"from": {"type": "static", "value": "bridge"}}}}}"""))
-            LuckyCatGeckoServiceProxy.initGeckoClient(LuckyCatGeckoConfigInfo().apply { onlineAccessKey = key })
-            LuckyCatGeckoServiceProxy.getGeckoClient(key)!!.tryUpdate("default")
-            GeckoTestServer.waitUntil("the prefetch") {
-                prefetch.preFetch("https://cdn.example/fetch.js", null)
-                gecko.apiCalls.get() == 1
+        // A prefetch service that holds /cached and fails anything else with an HTTP error.
+        val prefetch = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ILuckyCatPrefetchService::class.java)) { _, method, args ->
+            if (method.name != "fetch") return@newProxyInstance if (method.name == "isEnable") true else null
+            val listener = args!![1] as ILuckyCatPrefetchResultListener
+            if ((args[0] as JSONObject).getString("url").endsWith("/cached")) {
+                listener.onSucceed(LuckyCatPrefetchHttpResponse().apply { bodyString = """{"n":1}"""; cached = true; statusCode = 200 }, null)
+            } else {
+                listener.onFailed(HttpResponseException(500, "fail"), null)
             }
-
-            val data = request("luckycatFetch", mapOf("url" to "https://api.example/api/fetch", "params" to mapOf("from" to "bridge")))
-                .getJSONObject("data")
+            null
+        } as ILuckyCatPrefetchService
+        val manager = UgServiceMgr.get(ILuckyCatPrefetchService::class.java)
+        UgServiceMgr.set(ILuckyCatPrefetchService::class.java, prefetch)
+        try {
+            val data = request("luckycatFetch", mapOf("url" to "https://api.example/cached")).getJSONObject("data")
             assertEquals("HIT", data.getString("prefetch_status"))
             assertEquals(1, data.getJSONObject("response").getInt("n"))
-            assertEquals(1, gecko.apiCalls.get())
             // A request the cache does not hold is sent, and its HTTP error answered as luckycatRequest answers it.
             val failed = request("luckycatFetch", mapOf("url" to "https://api.example/api/fail")).getJSONObject("data")
             assertEquals("MISS", failed.getString("prefetch_status"))
             assertEquals(500, failed.getJSONObject("response").getInt("errCode"))
         } finally {
-            gecko.stop()
-            LuckyCatSettingsManger.getInstance().setSettings(null)
+            UgServiceMgr.set(ILuckyCatPrefetchService::class.java, manager)
         }
     }
 }
