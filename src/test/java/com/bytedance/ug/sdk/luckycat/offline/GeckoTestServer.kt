@@ -1,14 +1,14 @@
 package com.bytedance.ug.sdk.luckycat.offline
 
 import com.bytedance.retrofit2.SsHttpCall
-import localserver.GeckoCheckHandler
-import localserver.LocalServer
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Files
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import localserver.GeckoCheckHandler
+import localserver.LocalServer
 
 /**
  * The local server for the offline and prefetch tests: Gecko packages under /gecko/, and /api/ answering

@@ -10,6 +10,8 @@ import com.bytedance.ug.sdk.luckycat.offline.GeckoTestServer
 import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoConfigInfo
 import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoServiceProxy
 import com.bytedance.ug.sdk.service.UgServiceMgr
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PrefetchTest {

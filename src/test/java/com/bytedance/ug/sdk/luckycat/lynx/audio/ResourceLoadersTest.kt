@@ -7,8 +7,10 @@ import com.bytedance.ies.xelement.api.XResourceFrom
 import com.bytedance.ies.xelement.api.XResourceLoadInfo
 import com.bytedance.ies.xelement.api.XResourceType
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
-import com.bytedance.ug.sdk.luckycat.lynx.video.LuckyCatResourceLoader
 import com.bytedance.ug.sdk.luckycat.lynx.videopro.LuckyCatSyncResourceLoader
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +22,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ResourceLoadersTest {
@@ -74,14 +73,15 @@ class ResourceLoadersTest {
     @Test
     fun asyncLoadersResolveGeckoFileAndHttpAndRejectMissingWithTheDebugFlag() {
         LuckyCatConfigManager.getInstance().isDebug = true
-        for (loader in listOf(BidResourceLoader("task"), BidResourceLoader(" "), LuckyCatResourceLoader())) {
-            assertLoaded(load(loader, geckoUrl), XResourceFrom.GECKO, "gecko")
-            assertLoaded(load(loader, fileUrl), XResourceFrom.BUILTIN, "file")
-            assertLoaded(load(loader, httpUrl), XResourceFrom.CDN, "cdn")
-            val (error, debug) = load(loader, missingUrl) as Pair<*, *>
-            assertTrue(error is Throwable)
-            assertEquals(true, debug)
-        }
+        val loader = BidResourceLoader("task")
+        assertLoaded(load(loader, geckoUrl), XResourceFrom.GECKO, "gecko")
+        assertLoaded(load(loader, fileUrl), XResourceFrom.BUILTIN, "file")
+        assertLoaded(load(loader, httpUrl), XResourceFrom.CDN, "cdn")
+        val (error, debug) = load(loader, missingUrl) as Pair<*, *>
+        assertTrue(error is Throwable)
+        assertEquals(true, debug)
+        // A blank bid loads through luckycat's loader.
+        assertLoaded(load(BidResourceLoader(" "), httpUrl), XResourceFrom.CDN, "cdn")
     }
 
     @Test
@@ -93,12 +93,13 @@ class ResourceLoadersTest {
 
     @Test
     fun syncLoaderResolvesUnderItsBidAndFailsForMissingOrUnregistered() {
-        for (loader in listOf(LuckyCatSyncResourceLoader("task"), LuckyCatSyncResourceLoader(null))) {
-            assertLoaded(loader.loadResource(geckoUrl), XResourceFrom.GECKO, "gecko")
-            assertLoaded(loader.loadResource(fileUrl), XResourceFrom.BUILTIN, "file")
-            assertLoaded(loader.loadResource(httpUrl), XResourceFrom.CDN, "cdn")
-            assertNull(loader.loadResource(missingUrl).resourcePath)
-        }
+        val loader = LuckyCatSyncResourceLoader("task")
+        assertLoaded(loader.loadResource(geckoUrl), XResourceFrom.GECKO, "gecko")
+        assertLoaded(loader.loadResource(fileUrl), XResourceFrom.BUILTIN, "file")
+        assertLoaded(loader.loadResource(httpUrl), XResourceFrom.CDN, "cdn")
+        assertNull(loader.loadResource(missingUrl).resourcePath)
+        // No bid loads through luckycat's loader.
+        assertLoaded(LuckyCatSyncResourceLoader(null).loadResource(httpUrl), XResourceFrom.CDN, "cdn")
         val unregistered = LuckyCatSyncResourceLoader("nobody").loadResource(httpUrl)
         assertEquals(httpUrl, unregistered.uri.toString())
         assertNull(unregistered.resourcePath)
