@@ -98,28 +98,21 @@ class PageContainerTest {
     }
 
     @Test
-    fun theLoadTimeoutShowsTheRetryViewOnlyAfterTheRetryInterval() {
+    fun theLoadTimeoutShowsTheRetryViewBeforeALongerRetryInterval() {
         val slow = fixture.server.url + "/slow.json"
         val release = java.util.concurrent.CountDownLatch(1)
         fixture.server.route("/slow.json") { release.await(); it.sendResponseHeaders(404, -1); it.close() }
 
         val longInterval = fixture.view(TestContainer(Bundle().apply { putLong("auto_retry_interval", 30000) }))
         longInterval.loadUrl(slow)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000))
-        assertFalse(fixture.errorView.retry)
-        assertTrue(fixture.errorView.loading)
-        longInterval.destroy()
-
-        fixture.errorView.loading = false
-        val defaults = fixture.view()
-        defaults.loadUrl(slow)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19999))
         assertFalse(fixture.errorView.retry)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertTrue(fixture.errorView.retry)
+        assertFalse(fixture.errorView.loading)
         assertTrue("errorPageShow 90071 loading_url_time_out" in fixture.hook.stages)
         release.countDown()
-        defaults.destroy()
+        longInterval.destroy()
     }
 
     @Test

@@ -111,16 +111,19 @@ public class PrefetchUtil {
             Logger.d(TAG, "start read prefetch config from file + : " + configFile.getAbsolutePath());
             FileReader fileReader = new FileReader(configFile);
             BufferedReader reader = new BufferedReader(fileReader);
-            String line = reader.readLine();
             StringBuilder builder = new StringBuilder();
-            // Lines are joined without separators. Valid JSON survives this, since raw line breaks
-            // can only appear there as whitespace between tokens.
-            while (line != null) {
-                builder.append(line);
-                line = reader.readLine();
+            try {
+                String line = reader.readLine();
+                // Lines are joined without separators. Valid JSON survives this, since raw line
+                // breaks can only appear there as whitespace between tokens.
+                while (line != null) {
+                    builder.append(line);
+                    line = reader.readLine();
+                }
+            } finally {
+                reader.close();
+                fileReader.close();
             }
-            reader.close();
-            fileReader.close();
             string = builder.toString();
         } catch (Throwable e) {
             Logger.d(TAG, e.getMessage(), e);

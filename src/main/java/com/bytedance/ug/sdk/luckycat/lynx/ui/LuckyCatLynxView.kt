@@ -210,29 +210,24 @@ class LuckyCatLynxView(
                 Logger.d("luckycat_lynx", "load lynx page timeout")
                 ALog.i("LuckycatContainer", "加载url timeout")
 
-                // The retry view appears only if MSG_ENABLE_AUTO_RETRY has already marked the load
-                // as failed. Both delays default to 20000 ms, and the retry message is queued
-                // first, so it is delivered first. If load_timeout is set below
-                // auto_retry_interval, for example 20000 against 30000, this message arrives while
-                // loadSucceed is still true and does nothing.
-                if (!loadSucceed) {
-                    errorView?.let {
-                        // A loading view that has already been dismissed, by first screen or by an
-                        // error, is left alone.
-                        if (it.isShowLoadingView) {
-                            Logger.d("luckycat_lynx", "load lynx page timeout, show retry view")
-                            it.dismissLoadingView()
-                            pageHook.dismissLoading("time_out")
-                            if (it is ITigerErrorView) {
-                                (it as ITigerErrorView).showRetryView(
-                                    "${getLoadTimeout()}" +
-                                            "ms内没有回调LynxViewClient#onLoadSuccess, 所以timeout了."
-                                )
-                            } else {
-                                it.showRetryView()
-                            }
-                            pageHook.errorPageShow(90071, "loading_url_time_out")
+                // onLoadSuccess removes this message, so it arrives only for a load that has not
+                // succeeded, whatever the auto retry interval is.
+                errorView?.let {
+                    // A loading view that has already been dismissed, by first screen or by an
+                    // error, is left alone.
+                    if (it.isShowLoadingView) {
+                        Logger.d("luckycat_lynx", "load lynx page timeout, show retry view")
+                        it.dismissLoadingView()
+                        pageHook.dismissLoading("time_out")
+                        if (it is ITigerErrorView) {
+                            (it as ITigerErrorView).showRetryView(
+                                "${getLoadTimeout()}" +
+                                        "ms内没有回调LynxViewClient#onLoadSuccess, 所以timeout了."
+                            )
+                        } else {
+                            it.showRetryView()
                         }
+                        pageHook.errorPageShow(90071, "loading_url_time_out")
                     }
                 }
                 mainHandler?.removeMessages(MSG_LOAD_TIMEOUT)

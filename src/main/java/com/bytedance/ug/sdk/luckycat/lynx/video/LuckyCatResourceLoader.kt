@@ -25,10 +25,10 @@ internal class LuckyCatResourceLoader : IXResourceLoader<XResourceLoadInfo> {
     ) {
         val resourceLoader = ResourceLoader.with("luckycat")
         Logger.d("luckycat_lynx", "resourceLoader : $resourceLoader")
-        // With no registered loader it fails at once. The second reject argument is filled with
-        // the debug flag from config, both here and in the async failure path.
+        // With no registered loader it fails at once, synchronously; the loader's own failures
+        // come asynchronously.
         if (resourceLoader == null) {
-            reject(Throwable("resource loader is null"), isDebug())
+            reject(Throwable("resource loader is null"), true)
             return
         }
         resourceLoader.loadAsync(
@@ -48,7 +48,7 @@ internal class LuckyCatResourceLoader : IXResourceLoader<XResourceLoadInfo> {
                 resolve(xResourceInfo)
             },
             reject = {
-                reject(it, isDebug())
+                reject(it, false)
             }
         )
     }

@@ -39,16 +39,16 @@ class LuckyCatOpenMethod : BaseLuckyCatXBridgeMethod() {
         if (replace) {
             // Bullet containers close through BulletSdk by container ID, using an empty string
             // when there is no container view; other containers close through their container-ID
-            // view with CLOSE_BY_OPEN_NEW_PAGE.
+            // view with CLOSE_BY_OPEN_NEW_PAGE. A failed close is the page's only reply.
             if (isBulletContainer()) {
                 try {
                     BulletSdk.close(
                         getContainerView()?.getContainerID() ?: "",
                         LuckyCatBulletProxy.getBid()
                     )
-                    callback.invoke(1, null, "lynx page close")
                 } catch (e: Throwable) {
                     callback.invoke(0, null, e.toString())
+                    return
                 }
             } else {
                 LuckyCatContainerIDManager.getIContainerIDView(getContainerView()?.getContainerID())
@@ -56,7 +56,7 @@ class LuckyCatOpenMethod : BaseLuckyCatXBridgeMethod() {
             }
         }
         // The schema is opened whether or not replace is set; openSchema's result, with source tag
-        // "jsb", decides the final reply.
+        // "jsb", decides the reply.
         provideContext(Context::class.java)?.let {
             if (LuckyCatConfigManager.getInstance().openSchema(it, schema, "jsb")) {
                 callback.invoke(1, null, "success")

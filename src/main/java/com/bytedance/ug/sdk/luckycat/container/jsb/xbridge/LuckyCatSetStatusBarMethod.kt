@@ -56,6 +56,8 @@ class LuckyCatSetStatusBarMethod : BaseLuckyCatXBridgeMethod() {
                     )
                 }
                 callback.invoke(1, null, "success")
+            } else {
+                callback.invoke(0, null, "context null")
             }
         } catch (e: Throwable) {
             // Any Throwable, including the parse error above, is returned to the page as its

@@ -28,9 +28,15 @@ object MediaUtils {
         uri?.let {
             // Any failure while opening or copying the streams is swallowed here; the availability
             // check below decides whether the scan broadcast is sent.
+            // An output stream opened for a source that can't be read is closed again.
             runCatching {
                 val outputStream = context.contentResolver.openOutputStream(uri)
-                val inputStream = FileInputStream(path)
+                val inputStream = try {
+                    FileInputStream(path)
+                } catch (e: Throwable) {
+                    outputStream?.close()
+                    throw e
+                }
                 MediaStoreHelper.copyStream(inputStream, outputStream)
             }
 
