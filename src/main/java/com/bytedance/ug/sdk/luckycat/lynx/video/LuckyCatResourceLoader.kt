@@ -10,7 +10,6 @@ import com.bytedance.ies.xelement.api.IXResourceLoader
 import com.bytedance.ies.xelement.api.XResourceFrom
 import com.bytedance.ies.xelement.api.XResourceLoadInfo
 import com.bytedance.ies.xelement.api.XResourceType
-import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 
 /**
@@ -79,6 +78,4 @@ internal class LuckyCatResourceLoader : IXResourceLoader<XResourceLoadInfo> {
             else -> null
         }
     }
-
-    private fun isDebug(): Boolean = LuckyCatConfigManager.getInstance().isDebug
 }

@@ -26,9 +26,9 @@ object MediaUtils {
         val creator = if (useScopedStorage) MediaStoreHelper::insertUri else MediaStoreHelper::insertUriLegacy
         val uri = creator.invoke(context, targetName, mimeType)
         uri?.let {
-            // Any failure while opening or copying the streams is swallowed here; the availability
+            // Any failure while opening or copying the streams is swallowed here, after an output
+            // stream opened for a source that can't be read is closed again; the availability
             // check below decides whether the scan broadcast is sent.
-            // An output stream opened for a source that can't be read is closed again.
             runCatching {
                 val outputStream = context.contentResolver.openOutputStream(uri)
                 val inputStream = try {
