@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.luckycat.lynx.audio
 import com.bytedance.ies.xelement.audiott.LynxAudioTTView
 import com.bytedance.ies.xelement.audiott.transform.ResourceLoaderTTTransformer
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.ILuckyCatBehaviorCreator
-import com.bytedance.ug.sdk.luckycat.lynx.behavior.Params
+import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
 import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.behavior.ui.LynxUI
@@ -15,13 +15,13 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
  */
 class LuckyCatAudioTTCreator : ILuckyCatBehaviorCreator {
 
-    override fun create(params: Params): List<Behavior> {
+    override fun create(params: BehaviorCreateParams): List<Behavior> {
         // Registers a single behavior whose tag name is "x-audio-tt"; Lynx templates must use
         // exactly this tag.
         return listOf(AudioTTBehavior(params, "x-audio-tt"))
     }
 
-    private class AudioTTBehavior(private val params: Params, name: String) : Behavior(name) {
+    private class AudioTTBehavior(private val params: BehaviorCreateParams, name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> {
             return LynxAudioTTView(context).apply {
                 // Each created view gets its own transformer and BidResourceLoader bound to

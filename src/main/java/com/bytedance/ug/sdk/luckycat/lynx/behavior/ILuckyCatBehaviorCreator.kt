@@ -9,5 +9,5 @@ public interface ILuckyCatBehaviorCreator {
     /**
      *  创建基础的luckycat behavior 组件
      */
-    public fun create(context: x38_c): List<Behavior>
+    public fun create(params: BehaviorCreateParams): List<Behavior>
 }

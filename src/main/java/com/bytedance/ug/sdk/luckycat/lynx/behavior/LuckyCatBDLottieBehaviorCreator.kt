@@ -6,7 +6,7 @@ import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.behavior.ui.LynxUI
 
 class LuckyCatBDLottieBehaviorCreator : ILuckyCatBehaviorCreator {
-    override fun create(params: Params): List<Behavior> {
+    override fun create(params: BehaviorCreateParams): List<Behavior> {
         // One creator yields exactly one behavior, under the "lottie-view" name.
         return listOf<Behavior>(LuckyCatLottieBehavior(params, BEHAVIOR_LOTTIE_VIEW))
     }
@@ -15,7 +15,7 @@ class LuckyCatBDLottieBehaviorCreator : ILuckyCatBehaviorCreator {
         const val BEHAVIOR_LOTTIE_VIEW = "lottie-view"
     }
 
-    class LuckyCatLottieBehavior(private val params: Params, name: String) : Behavior(name) {
+    class LuckyCatLottieBehavior(private val params: BehaviorCreateParams, name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> {
             val lynxBytedlottieView = LynxBytedLottieView(context, "")
             // Each created view gets a new loader built from params.bid.

@@ -35,7 +35,7 @@ object LuckyCatBehaviorManager {
     fun getBehaviors(context: Context, enableCanvas: Boolean) : List<Behavior> {
         ALog.d("luckycat_lynx", "get behaviors ")
 
-        val params = Params(context, enableCanvas, "luckycat")
+        val params = BehaviorCreateParams(context, enableCanvas, "luckycat")
         val behaviorList = mutableListOf<Behavior>()
         for (behaviorCreatorName in behaviorCreatorClassNameList) {
             try {

@@ -54,9 +54,9 @@ class LuckyCatCommonBehaviorCreator : ILuckyCatBehaviorCreator {
         private const val BEHAVIOR_SWIPER_ITEM = "x-swiper-item"
     }
 
-    override fun create(params: Params): List<Behavior> = getLynxBehavior(params)
+    override fun create(params: BehaviorCreateParams): List<Behavior> = getLynxBehavior(params)
 
-    private fun getLynxBehavior(params: Params): List<Behavior> {
+    private fun getLynxBehavior(params: BehaviorCreateParams): List<Behavior> {
         // The list is mutable because the host-element filter below may remove entries.
         val behaviors = mutableListOf<Behavior>(
             VideoBehavior(BEHAVIOR_X_VIDEO),
@@ -146,7 +146,7 @@ class LuckyCatCommonBehaviorCreator : ILuckyCatBehaviorCreator {
     }
 
     private class LottieViewBehavior(
-        private val params: Params,
+        private val params: BehaviorCreateParams,
         name: String
     ) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> {

@@ -4,7 +4,7 @@ import android.content.ContextWrapper
 import android.util.Log
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.ILuckyCatBehaviorCreator
-import com.bytedance.ug.sdk.luckycat.lynx.behavior.Params
+import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
 import com.zenlafen.tasm.LynxEnv
 import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.behavior.ui.canvas.LynxHelium
@@ -17,7 +17,7 @@ class LuckyCatCanvasCreator : ILuckyCatBehaviorCreator {
      * Returns an empty list when canvas is disabled. Otherwise "canvas-ng", "textarea" and
      * "x-textarea" are always returned, and "canvas" is added only if the Helium set-up succeeded.
      */
-    override fun create(params: Params): MutableList<Behavior> {
+    override fun create(params: BehaviorCreateParams): MutableList<Behavior> {
         if (!params.enableCanvas) {
             return mutableListOf()
         }

@@ -6,7 +6,7 @@ import com.bytedance.ies.xelement.api.IXSyncResourceLoader
 import com.bytedance.ies.xelement.api.XResourceLoadInfo
 import com.bytedance.ies.xelement.video.pro.LynxVideoUI
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.ILuckyCatBehaviorCreator
-import com.bytedance.ug.sdk.luckycat.lynx.behavior.Params
+import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
 import com.zenlafen.tasm.behavior.Behavior
 import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.behavior.ui.LynxUI
@@ -20,11 +20,11 @@ import com.ss.ttvideoengine.TTVideoEngine
  */
 class LuckyCatVideoProCreator : ILuckyCatBehaviorCreator {
 
-    override fun create(params: Params): List<Behavior> {
+    override fun create(params: BehaviorCreateParams): List<Behavior> {
         return listOf(VideoProBehavior(params, "x-video-pro"))
     }
 
-    class VideoProBehavior(private val params: Params, s: String) : Behavior(s) {
+    class VideoProBehavior(private val params: BehaviorCreateParams, name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> =
             LynxVideoUI(context).apply {
                 // Each created UI gets its own sync loader keyed by the page bid, so video

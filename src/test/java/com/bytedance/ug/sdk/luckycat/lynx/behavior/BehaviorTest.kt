@@ -31,7 +31,7 @@ class BehaviorTest {
         LuckyCatConfigManager.getInstance().useHostXElements = null
     }
 
-    private fun names(bid: String) = LuckyCatCommonBehaviorCreator().create(Params(context, false, bid)).map { it.name }
+    private fun names(bid: String) = LuckyCatCommonBehaviorCreator().create(BehaviorCreateParams(context, false, bid)).map { it.name }
 
     @Test
     fun hostElementsAreDroppedOnlyForBdugBidWithTheSettingOnAndImagesStay() {
@@ -60,7 +60,7 @@ class BehaviorTest {
         LuckyCatConfigManager.getInstance().appContext = context
         LuckyCatLynx.init()
         val file = File(context.cacheDir, "anim.json").apply { writeText("{}") }
-        val lottie = LuckyCatBDLottieBehaviorCreator().create(Params(context, false, "luckycat"))
+        val lottie = LuckyCatBDLottieBehaviorCreator().create(BehaviorCreateParams(context, false, "luckycat"))
             .single().createUI(LynxContext(context, null)) as LynxBytedLottieView
 
         val loaded = CountDownLatch(1)

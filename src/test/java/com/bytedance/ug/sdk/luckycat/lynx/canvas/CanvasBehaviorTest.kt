@@ -57,7 +57,7 @@ class CanvasBehaviorTest {
     @Test
     fun aCreatorSetsHeliumUpOnceAndRetriesAFailedSetUp() {
         val creator = LuckyCatCanvasCreator()
-        val params = com.bytedance.ug.sdk.luckycat.lynx.behavior.Params(app, true, "luckycat")
+        val params = com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams(app, true, "luckycat")
         var calls = 0
         LynxEnv.inst().libraryLoader = INativeLibraryLoader { calls++; if (calls == 1) throw UnsatisfiedLinkError(it) }
         assertFalse(creator.create(params).any { it.name == "canvas" })

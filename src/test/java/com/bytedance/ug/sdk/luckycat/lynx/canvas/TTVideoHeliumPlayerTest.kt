@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.lynx.canvas
 
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
-import com.bytedance.ug.sdk.luckycat.lynx.behavior.Params
+import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
 import com.he.lynx.player.IHeliumPlayer
 import com.ss.ttvideoengine.SeekCompletionListener
 import com.ss.ttvideoengine.TTVideoEngine
@@ -37,7 +37,7 @@ class TTVideoHeliumPlayerTest {
     @Before
     fun setUp() {
         LynxEnv.inst().libraryLoader = INativeLibraryLoader { }
-        LuckyCatCanvasCreator().create(Params(RuntimeEnvironment.getApplication(), true, "luckycat"))
+        LuckyCatCanvasCreator().create(BehaviorCreateParams(RuntimeEnvironment.getApplication(), true, "luckycat"))
     }
 
     @After
