@@ -26,7 +26,7 @@ import com.bytedance.ug.sdk.luckycat.lynx.service.preload.ILuckyCatPreLoadServic
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.goldbooster_api.ILuckyCatLynxService
 import com.ss.android.ugc.aweme.luckycat.SpiPluginBinder
-import com.zenlafen.tasm.LynxView
+import com.lynx.tasm.LynxView
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit

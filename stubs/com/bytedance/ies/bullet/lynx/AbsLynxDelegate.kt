@@ -4,7 +4,7 @@ package com.bytedance.ies.bullet.lynx
 import com.bytedance.ies.bullet.lynx.model.LynxModuleWrapper
 import com.bytedance.ies.bullet.service.base.impl.BaseBulletService
 import com.bytedance.ies.bullet.service.schema.SchemaModelUnion
-import com.zenlafen.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.Behavior
 
 abstract class AbsLynxDelegate(val service: BaseBulletService) {
     open fun parseSchema(url: String, sessionId: String): SchemaModelUnion? = null

@@ -2,7 +2,7 @@
 package com.bytedance.ies.bullet.lynx;
 
 import com.bytedance.ies.bullet.lynx.model.LynxInitData;
-import com.zenlafen.tasm.LynxViewClient;
+import com.lynx.tasm.LynxViewClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.bytedance.ies.bullet.service.base.IKitViewService;
 import com.bytedance.ies.bullet.service.base.api.IServiceToken;
 import com.bytedance.ies.bullet.service.base.impl.BaseBulletService;
 import com.bytedance.ies.bullet.service.base.lynx.ILynxKitService;
-import com.zenlafen.tasm.LynxEnv;
+import com.lynx.tasm.LynxEnv;
 
 import kotlin.jvm.functions.Function2;
 

@@ -11,8 +11,8 @@ import com.bytedance.ies.bullet.service.base.api.IServiceToken
 import com.bytedance.ies.bullet.service.base.impl.BaseBulletService
 import com.bytedance.ies.bullet.service.base.resourceloader.config.TaskConfig
 import com.bytedance.ies.bullet.service.schema.model.BDXLynxKitModel
-import com.zenlafen.react.bridge.JavaOnlyArray
-import com.zenlafen.tasm.LynxView
+import com.lynx.react.bridge.JavaOnlyArray
+import com.lynx.tasm.LynxView
 import java.io.File
 import java.util.UUID
 

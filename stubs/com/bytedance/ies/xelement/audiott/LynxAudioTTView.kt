@@ -2,8 +2,8 @@
 package com.bytedance.ies.xelement.audiott
 
 import com.bytedance.ies.xelement.audiott.transform.ResourceLoaderTTTransformer
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 
 class LynxAudioTTView(context: LynxContext) : LynxUI<Any>(context) {
     private var dataTransformer: ResourceLoaderTTTransformer? = null

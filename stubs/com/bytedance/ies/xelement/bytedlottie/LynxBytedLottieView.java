@@ -3,8 +3,8 @@ package com.bytedance.ies.xelement.bytedlottie;
 
 import com.bytedance.ies.xelement.api.IXResourceLoader;
 import com.bytedance.ies.xelement.api.XResourceLoadInfo;
-import com.zenlafen.tasm.behavior.LynxContext;
-import com.zenlafen.tasm.behavior.ui.LynxUI;
+import com.lynx.tasm.behavior.LynxContext;
+import com.lynx.tasm.behavior.ui.LynxUI;
 
 public class LynxBytedLottieView extends LynxUI<Object> {
     private IXResourceLoader<XResourceLoadInfo> resourceLoader;

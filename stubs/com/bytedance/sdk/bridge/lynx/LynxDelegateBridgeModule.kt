@@ -3,10 +3,10 @@ package com.bytedance.sdk.bridge.lynx
 
 import android.content.Context
 import com.bytedance.sdk.bridge.js.delegate.JsCallInterceptorManager
-import com.zenlafen.jsbridge.LynxModule
-import com.zenlafen.react.bridge.Callback
-import com.zenlafen.react.bridge.JavaOnlyMap
-import com.zenlafen.tasm.behavior.LynxContext
+import com.lynx.jsbridge.LynxModule
+import com.lynx.react.bridge.Callback
+import com.lynx.react.bridge.JavaOnlyMap
+import com.lynx.tasm.behavior.LynxContext
 import org.json.JSONObject
 
 class LynxDelegateBridgeModule(context: Context, param: Any?) : LynxModule(context, param) {

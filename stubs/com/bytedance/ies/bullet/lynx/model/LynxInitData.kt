@@ -1,7 +1,7 @@
 // Stand-in for the Bullet container framework: the initial data of a Lynx page.
 package com.bytedance.ies.bullet.lynx.model
 
-import com.zenlafen.tasm.TemplateData
+import com.lynx.tasm.TemplateData
 
 class LynxInitData {
     private val templateData = TemplateData()

@@ -1,6 +1,6 @@
 // Stand-in for the x-elements: the layout node of the x-inline-text element.
 package com.bytedance.ies.xelement.text.inlinetext
 
-import com.zenlafen.tasm.behavior.shadow.ShadowNode
+import com.lynx.tasm.behavior.shadow.ShadowNode
 
 class LynxInlineTextShadowNode : ShadowNode()

@@ -4,8 +4,8 @@ package com.bytedance.ies.xelement.video.pro
 import com.bytedance.ies.xelement.api.IXSyncResourceLoader
 import com.bytedance.ies.xelement.api.XResourceLoadInfo
 import com.ss.android.videoshop.api.IVideoEngineFactory
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 
 class LynxVideoUI(context: LynxContext) : LynxUI<Any>(context) {
     private var resourceLoader: IXSyncResourceLoader<XResourceLoadInfo>? = null

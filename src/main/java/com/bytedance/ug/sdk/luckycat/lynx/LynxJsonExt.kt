@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.lynx
 
-import com.zenlafen.react.bridge.JavaOnlyArray
-import com.zenlafen.react.bridge.JavaOnlyMap
+import com.lynx.react.bridge.JavaOnlyArray
+import com.lynx.react.bridge.JavaOnlyMap
 import org.json.JSONArray
 import org.json.JSONObject
 

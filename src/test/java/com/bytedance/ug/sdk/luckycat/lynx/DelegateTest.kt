@@ -2,8 +2,8 @@ package com.bytedance.ug.sdk.luckycat.lynx
 
 import android.net.Uri
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
-import com.zenlafen.react.bridge.JavaOnlyArray
-import com.zenlafen.react.bridge.JavaOnlyMap
+import com.lynx.react.bridge.JavaOnlyArray
+import com.lynx.react.bridge.JavaOnlyMap
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -17,7 +17,7 @@ import com.bytedance.ug.sdk.luckycat.impl.lynx.IViewPageHook
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.model.PageLoadReason
 import com.bytedance.ug.sdk.luckycat.lynx.ui.LuckyCatLynxView
-import com.zenlafen.tasm.LynxView
+import com.lynx.tasm.LynxView
 import java.io.File
 import java.nio.file.Files
 import localserver.LocalServer

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs prefetch requests through the MelveRen retrofit stack and converts the results to the prefetch
+ * Runs prefetch requests through the TTNet retrofit stack and converts the results to the prefetch
  * library's callback.
  */
 public class PrefetchNetworkConfig implements INetworkExecutor {

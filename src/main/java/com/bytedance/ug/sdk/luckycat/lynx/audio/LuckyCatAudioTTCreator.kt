@@ -4,9 +4,9 @@ import com.bytedance.ies.xelement.audiott.LynxAudioTTView
 import com.bytedance.ies.xelement.audiott.transform.ResourceLoaderTTTransformer
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.ILuckyCatBehaviorCreator
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 
 /**
  * Audio TT 行为创建器

@@ -1,6 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.lynx.behavior
 
-import com.zenlafen.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.Behavior
 
 /**
  * 内置ug行为组件需要实现的基础接口

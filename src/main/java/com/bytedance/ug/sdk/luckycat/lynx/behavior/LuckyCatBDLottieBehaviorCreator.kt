@@ -1,9 +1,9 @@
 package com.bytedance.ug.sdk.luckycat.lynx.behavior
 
 import com.bytedance.ies.xelement.bytedlottie.LynxBytedLottieView
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 
 class LuckyCatBDLottieBehaviorCreator : ILuckyCatBehaviorCreator {
     override fun create(params: BehaviorCreateParams): List<Behavior> {

@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.luckycat.lynx.behavior
 
 import android.content.Context
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
-import com.zenlafen.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.Behavior
 
 object LuckyCatBehaviorManager {
     /**

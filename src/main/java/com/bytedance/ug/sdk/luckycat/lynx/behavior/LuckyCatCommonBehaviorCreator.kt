@@ -20,12 +20,12 @@ import com.bytedance.ies.xelement.text.text.LynxTextUI
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
-import com.zenlafen.component.svg.UISvg
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.shadow.ShadowNode
-import com.zenlafen.tasm.behavior.ui.LynxUI
-import com.zenlafen.tasm.ui.image.LynxImage
+import com.lynx.component.svg.UISvg
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.shadow.ShadowNode
+import com.lynx.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.ui.image.LynxImage
 
 /**
  * Builds the Lynx behaviors registered for LuckyCat pages: sixteen x-element tags plus the image

@@ -1,9 +1,9 @@
 package com.bytedance.ug.sdk.luckycat.lynx.canvas
 
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
-import com.zenlafen.tasm.behavior.ui.canvas.LynxHeliumCanvas
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.behavior.ui.canvas.LynxHeliumCanvas
 
 /**
  * Registered as "canvas" only after Helium init succeeds. Each UI it creates is a

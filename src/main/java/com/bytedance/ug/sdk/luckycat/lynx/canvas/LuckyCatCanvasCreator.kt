@@ -5,10 +5,10 @@ import android.util.Log
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.ILuckyCatBehaviorCreator
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
-import com.zenlafen.tasm.LynxEnv
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.ui.canvas.LynxHelium
-import com.zenlafen.tasm.provider.CanvasProvider
+import com.lynx.tasm.LynxEnv
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.ui.canvas.LynxHelium
+import com.lynx.tasm.provider.CanvasProvider
 
 class LuckyCatCanvasCreator : ILuckyCatBehaviorCreator {
     private val TAG = "LuckyCatCanvasService"

@@ -1,8 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.lynx.canvas
 
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
-import com.zenlafen.tasm.LynxError
-import com.zenlafen.tasm.behavior.ui.canvas.LynxHelium
+import com.lynx.tasm.LynxError
+import com.lynx.tasm.behavior.ui.canvas.LynxHelium
 
 /**
  * Error handler passed to Helium init. It only logs each error under the "LynxCanvas" tag and

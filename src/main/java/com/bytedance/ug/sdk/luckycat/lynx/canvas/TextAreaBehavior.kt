@@ -1,9 +1,9 @@
 package com.bytedance.ug.sdk.luckycat.lynx.canvas
 
 import com.bytedance.ies.xelement.input.LynxTextAreaView
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 
 /**
  * Registered as "textarea". It builds the same view type as XTextAreaBehavior.

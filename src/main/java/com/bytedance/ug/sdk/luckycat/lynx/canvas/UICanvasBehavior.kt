@@ -1,9 +1,9 @@
 package com.bytedance.ug.sdk.luckycat.lynx.canvas
 
-import com.zenlafen.canvas.UICanvas
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.canvas.UICanvas
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 
 /**
  * Registered as "canvas-ng" whenever canvas is enabled, whether or not Helium init succeeded.

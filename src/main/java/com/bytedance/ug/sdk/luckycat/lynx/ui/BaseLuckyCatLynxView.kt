@@ -50,9 +50,9 @@ import com.bytedance.ug.sdk.luckycat.offline.LuckyCatGeckoServiceProxy
 import com.bytedance.ug.sdk.luckycat.service.flower.IFlowerService
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.service.UgServiceMgr
-import com.zenlafen.tasm.LynxView
-import com.zenlafen.tasm.LynxViewClient
-import com.zenlafen.tasm.TemplateData
+import com.lynx.tasm.LynxView
+import com.lynx.tasm.LynxViewClient
+import com.lynx.tasm.TemplateData
 import com.ss.android.ugc.aweme.luckycat.R
 import java.io.File
 import java.util.regex.Pattern

@@ -25,7 +25,7 @@ import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
 import com.bytedance.ug.sdk.luckycat.impl.utils.ViewUtil
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.LuckyCatBehaviorManager
-import com.zenlafen.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.Behavior
 
 class LuckyCatLynxDelegate(
     service: BaseBulletService,

@@ -30,9 +30,9 @@ import com.bytedance.ug.sdk.luckycat.lynx.utils.UiTaskUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.bytedance.ug.sdk.luckycat.utils.WeakHandler
 import com.bytedance.ug.sdk.service.UgServiceMgr
-import com.zenlafen.tasm.LynxError
-import com.zenlafen.tasm.LynxViewClient
-import com.zenlafen.tasm.behavior.ImageInterceptor
+import com.lynx.tasm.LynxError
+import com.lynx.tasm.LynxViewClient
+import com.lynx.tasm.behavior.ImageInterceptor
 import com.ss.android.ugc.route_monitor.impl.ViewEventTracker
 import javax.xml.transform.Transformer
 import android.content.Context

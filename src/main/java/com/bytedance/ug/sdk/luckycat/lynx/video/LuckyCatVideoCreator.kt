@@ -8,9 +8,9 @@ import com.bytedance.ies.xelement.video.base.DeclarativeVideoPlayBoxViewBaseImpl
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.ILuckyCatBehaviorCreator
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 
 class LuckyCatVideoCreator : ILuckyCatBehaviorCreator {
 

@@ -1,10 +1,10 @@
 package com.bytedance.ug.sdk.luckycat.lynx.video
 
 import com.ss.ttvideoengine.TTVideoEngine
-import com.zenlafen.react.bridge.Callback
-import com.zenlafen.react.bridge.JavaOnlyMap
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.react.bridge.Callback
+import com.lynx.react.bridge.JavaOnlyMap
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 
 /**
  * The Lynx video UI that LuckyCatVideoManager$$MethodInvoker drives, with only the members the

@@ -7,9 +7,9 @@ import com.bytedance.ies.xelement.api.XResourceLoadInfo
 import com.bytedance.ies.xelement.video.pro.LynxVideoUI
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.ILuckyCatBehaviorCreator
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
-import com.zenlafen.tasm.behavior.Behavior
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.LynxUI
+import com.lynx.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.LynxUI
 import com.ss.android.videoshop.api.IVideoContext
 import com.ss.android.videoshop.api.IVideoEngineFactory
 import com.ss.android.videoshop.entity.PlayEntity

@@ -7,7 +7,7 @@ import com.bytedance.ies.xelement.bytedlottie.LynxBytedLottieView
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
 import com.bytedance.ug.sdk.luckycat.lynx.LuckyCatLynx
-import com.zenlafen.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.LynxContext
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit

@@ -2,12 +2,12 @@ package com.bytedance.ug.sdk.luckycat.lynx.canvas
 
 import com.bytedance.ies.xelement.input.LynxTextAreaView
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.LuckyCatBehaviorManager
-import com.zenlafen.canvas.UICanvas
-import com.zenlafen.tasm.INativeLibraryLoader
-import com.zenlafen.tasm.LynxEnv
-import com.zenlafen.tasm.behavior.LynxContext
-import com.zenlafen.tasm.behavior.ui.canvas.LynxHelium
-import com.zenlafen.tasm.behavior.ui.canvas.LynxHeliumCanvas
+import com.lynx.canvas.UICanvas
+import com.lynx.tasm.INativeLibraryLoader
+import com.lynx.tasm.LynxEnv
+import com.lynx.tasm.behavior.LynxContext
+import com.lynx.tasm.behavior.ui.canvas.LynxHelium
+import com.lynx.tasm.behavior.ui.canvas.LynxHeliumCanvas
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -7,9 +7,9 @@ import com.ss.ttvideoengine.SeekCompletionListener
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.VideoEngineListener
 import com.ss.ttvideoengine.utils.Error
-import com.zenlafen.tasm.INativeLibraryLoader
-import com.zenlafen.tasm.LynxEnv
-import com.zenlafen.tasm.behavior.ui.canvas.LynxHelium
+import com.lynx.tasm.INativeLibraryLoader
+import com.lynx.tasm.LynxEnv
+import com.lynx.tasm.behavior.ui.canvas.LynxHelium
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -8,8 +8,8 @@ import com.bytedance.ies.xelement.video.pro.LynxVideoUI
 import com.bytedance.ug.sdk.luckycat.lynx.audio.BidResourceLoader
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.LuckyCatBehaviorManager
 import com.bytedance.ug.sdk.luckycat.lynx.videopro.LuckyCatSyncResourceLoader
-import com.zenlafen.react.bridge.Callback
-import com.zenlafen.tasm.behavior.LynxContext
+import com.lynx.react.bridge.Callback
+import com.lynx.tasm.behavior.LynxContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail

@@ -23,7 +23,7 @@ import com.bytedance.sdk.bridge.lynx.LynxDelegateBridgeModule
 import com.bytedance.ug.sdk.luckycat.impl.manager.LuckyCatSettingsManger
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.LuckyCatBehaviorManager
-import com.zenlafen.tasm.behavior.Behavior
+import com.lynx.tasm.behavior.Behavior
 
 /**
  * Each hook reads its per-view settings from the service context's extra provider, keyed by the

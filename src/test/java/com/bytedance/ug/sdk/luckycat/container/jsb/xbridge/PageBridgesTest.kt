@@ -10,7 +10,7 @@ import com.bytedance.ug.sdk.luckycat.lynx.PageFixture
 import com.bytedance.ug.sdk.luckycat.lynx.awaitMain
 import com.bytedance.ug.sdk.luckycat.lynx.open
 import com.bytedance.ug.sdk.luckycat.lynx.reply
-import com.zenlafen.tasm.LynxView
+import com.lynx.tasm.LynxView
 import java.util.concurrent.CopyOnWriteArrayList
 import localdevice.CalendarProvider
 import org.json.JSONObject

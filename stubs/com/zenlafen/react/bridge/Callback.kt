@@ -1,6 +1,0 @@
-// Stand-in for the Lynx engine: the page's callback of a module call.
-package com.zenlafen.react.bridge
-
-fun interface Callback {
-    fun invoke(vararg args: Any?)
-}

@@ -1,4 +1,0 @@
-// Stand-in for the Lynx engine: the parameters a page passes to a UI method.
-package com.zenlafen.react.bridge
-
-interface ReadableMap

@@ -1,6 +1,0 @@
-// Stand-in for the Lynx engine: the host's loader of native libraries.
-package com.zenlafen.tasm;
-
-public interface INativeLibraryLoader {
-    void loadLibrary(String name);
-}

@@ -1,6 +1,0 @@
-// Stand-in for the Lynx engine: a group of behaviours registered together.
-package com.zenlafen.tasm.behavior
-
-interface BehaviorBundle {
-    fun create(): MutableList<Behavior>
-}

@@ -1,8 +1,0 @@
-// Stand-in for the Lynx engine: the context its UIs and modules get, tied to one LynxView.
-package com.zenlafen.tasm.behavior
-
-import android.content.Context
-import android.content.ContextWrapper
-import com.zenlafen.tasm.LynxView
-
-class LynxContext(base: Context, val lynxView: LynxView?) : ContextWrapper(base)

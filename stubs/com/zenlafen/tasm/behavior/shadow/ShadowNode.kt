@@ -1,4 +1,0 @@
-// Stand-in for the Lynx engine: a layout node of a tag without its own view.
-package com.zenlafen.tasm.behavior.shadow
-
-open class ShadowNode

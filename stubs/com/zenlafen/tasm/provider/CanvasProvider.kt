@@ -1,4 +1,0 @@
-// Stand-in for the Lynx engine: the canvas implementation the environment draws canvases with.
-package com.zenlafen.tasm.provider
-
-interface CanvasProvider
