@@ -77,13 +77,12 @@ class LuckyCatCommonBehaviorCreator : ILuckyCatBehaviorCreator {
             SwiperItemBehavior(BEHAVIOR_SWIPER_ITEM)
         )
         // hostXElement的替换
-        val instance: LuckyCatConfigManager = LuckyCatConfigManager.getInstance()
-        val configs: List<String>? = instance.getUseHostXElements()
+        val configs: List<String>? = LuckyCatConfigManager.getInstance().getUseHostXElements()
         val enableOpen = LuckyCatSettingsManger.getInstance().enableUseHostXElement()
         // Host elements replace the built-in ones only when the setting is on and the bid is
         // exactly "BDUG_BID". TextUtils.equals tolerates a null bid and treats it as no match, so
         // every built-in behavior is kept.
-        if (enableOpen && TextUtils.equals(params?.bid, "BDUG_BID")) {
+        if (enableOpen && TextUtils.equals(params.bid, "BDUG_BID")) {
             // A null or empty config leaves all sixteen built-in behaviors in place.
             if (configs != null && !configs.isEmpty()) {
                 // Removal goes through the iterator because removing from the list inside a plain
@@ -102,12 +101,11 @@ class LuckyCatCommonBehaviorCreator : ILuckyCatBehaviorCreator {
         }
         // Image behaviors are added after the filtering, so the host-element config can never
         // remove them.
-        val imageBehavior: MutableList<Behavior> = LynxImage.imageBehaviorBundle().create()
-        behaviors.addAll(imageBehavior)
+        behaviors.addAll(LynxImage.imageBehaviorBundle().create())
         return behaviors
     }
 
-    private class TextBehavior(s: String) : Behavior(s) {
+    private class TextBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = LynxTextUI(context)
         override fun createShadowNode(): ShadowNode = LynxTextShadowNode()
     }
@@ -116,32 +114,32 @@ class LuckyCatCommonBehaviorCreator : ILuckyCatBehaviorCreator {
      * This supplies only a shadow node and no createUI override. The inline-image and
      * inline-truncation behaviors below follow the same pattern.
      */
-    private class InlineTextBehavior(s: String) : Behavior(s) {
+    private class InlineTextBehavior(name: String) : Behavior(name) {
         override fun createShadowNode(): ShadowNode = LynxInlineTextShadowNode()
     }
 
-    private class InlineImageBehavior(s: String) : Behavior(s) {
+    private class InlineImageBehavior(name: String) : Behavior(name) {
         override fun createShadowNode(): ShadowNode = LynxInlineImageShadowNode()
     }
 
-    private class InlineTruncationBehavior(s: String) : Behavior(s) {
+    private class InlineTruncationBehavior(name: String) : Behavior(name) {
         override fun createShadowNode(): ShadowNode = LynxInlineTruncationShadowNode()
     }
 
-    private class InputBehavior(s: String) : Behavior(s) {
+    private class InputBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = LynxInputView(context)
     }
 
 
-    private class OverlayBehavior(s: String) : Behavior(s) {
+    private class OverlayBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = LynxOverlayViewProxy(context)
     }
 
-    private class BounceViewBehavior(s: String) : Behavior(s) {
+    private class BounceViewBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = LynxBounceView(context)
     }
 
-    private class ImpressionViewBehavior(s: String) : Behavior(s) {
+    private class ImpressionViewBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = LynxImpressionView(context)
     }
 
@@ -158,19 +156,19 @@ class LuckyCatCommonBehaviorCreator : ILuckyCatBehaviorCreator {
         }
     }
 
-    private class ScrollViewBehavior(s: String) : Behavior(s) {
+    private class ScrollViewBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = LynxScrollView(context)
     }
 
-    private class SwiperItemBehavior(s: String) : Behavior(s) {
+    private class SwiperItemBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = LynxSwiperItemView(context)
     }
 
-    private class SwiperBehavior(s: String) : Behavior(s) {
+    private class SwiperBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = LynxSwiperView(context)
     }
 
-    private class SvgBehavior(s: String) : Behavior(s) {
+    private class SvgBehavior(name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<*> = UISvg(context)
     }
 

@@ -8,7 +8,6 @@ import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
 import com.lynx.tasm.LynxEnv
 import com.lynx.tasm.behavior.Behavior
 import com.lynx.tasm.behavior.ui.canvas.LynxHelium
-import com.lynx.tasm.provider.CanvasProvider
 
 class LuckyCatCanvasCreator : ILuckyCatBehaviorCreator {
     private val TAG = "LuckyCatCanvasService"
@@ -32,7 +31,7 @@ class LuckyCatCanvasCreator : ILuckyCatBehaviorCreator {
                     LynxHelium.getInstance().init(wrapper, LynxEnv.inst().libraryLoader, LynxErrorLogger, null)
                     val playerFactory = TTVideoHeliumPlayerFactory(wrapper)
                     LynxHelium.getInstance().setPlayerFactory(playerFactory)
-                    LynxEnv.inst().canvasProvider = LynxHelium.getInstance() as CanvasProvider
+                    LynxEnv.inst().canvasProvider = LynxHelium.getInstance()
                 }
                 // Reached only when init did not throw, so a failed set-up is retried on the next
                 // create call.

@@ -61,9 +61,9 @@ class TTVideoHeliumPlayer(appContext: Context) : IHeliumPlayer, SeekCompletionLi
      */
     private fun isBlacklistedModel() : Boolean
     {
-        for ( mode in blackListedModels)
+        for ( model in blackListedModels)
         {
-            if (mode.equals(Build.MODEL, true)) {
+            if (model.equals(Build.MODEL, true)) {
                 return true
             }
         }

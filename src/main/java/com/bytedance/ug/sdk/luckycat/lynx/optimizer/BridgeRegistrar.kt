@@ -6,7 +6,7 @@ import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.bytedance.ug.sdk.luckycat.container.jsb.LuckyCatBridgeServiceProxy
 import com.bytedance.ug.sdk.luckycat.impl.network.thread.TTExecutors
 import com.bytedance.ug.sdk.luckycat.impl.utils.ALog
-import com.bytedance.ug.sdk.luckycat.lynx.interceptor.LuckyCatBridgeCallInterceptor
+import com.bytedance.ug.sdk.luckycat.lynx.bridge.LuckyCatBridgeCallInterceptor
 import com.bytedance.ug.sdk.luckycat.service.flower.IFlowerService
 import com.bytedance.ug.sdk.service.UgServiceMgr
 
@@ -39,11 +39,11 @@ object BridgeRegistrar {
 
     private fun registerBridges() {
         // 将 fetch XBridge 加入 LuckyCat 的 XBridge 列表
-        val networkBridge = LuckyCatSDK.getLuckyCatXBridges(false)
-        val supportBridge = LuckyCatBridgeServiceProxy.getFetchXBridge()
+        val xBridges = LuckyCatSDK.getLuckyCatXBridges(false)
+        val fetchBridge = LuckyCatBridgeServiceProxy.getFetchXBridge()
         // If either value is null, the fetch bridge is silently not added.
-        if (supportBridge != null && networkBridge != null) {
-            networkBridge.add(supportBridge)
+        if (fetchBridge != null && xBridges != null) {
+            xBridges.add(fetchBridge)
         }
 
         // 通过服务获取 Flower 服务并注册其 Bridge

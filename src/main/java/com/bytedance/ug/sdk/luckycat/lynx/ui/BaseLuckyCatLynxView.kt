@@ -109,10 +109,9 @@ abstract class BaseLuckyCatLynxView(
         if (lynxKitService != null && lynxKitService.ready()) {
             serviceContext = BaseServiceContext(this.activity, this.container.isDebug())
             serviceContext?.let {
-                val mResourceConfig = this.resourceConfig
                 // Placed in the extras before createKitView so the kit view can look up the
                 // resource config and this view.
-                it.extra.put(ILuckyCatViewResourceConfig::class.java, mResourceConfig)
+                it.extra.put(ILuckyCatViewResourceConfig::class.java, this.resourceConfig)
                 it.extra.put(BaseLuckyCatLynxView::class.java, this)
                 lynxKitDelegate = lynxKitService.createKitView(BaseServiceToken("luckycat", it))
                 lynxKitDelegate?.ensureViewCreated()
@@ -288,7 +287,7 @@ abstract class BaseLuckyCatLynxView(
         }
 
         // Flower bridges share this view's factory and interceptor.
-        val flowerService = UgServiceMgr.get(IFlowerService::class.java) as IFlowerService?
+        val flowerService = UgServiceMgr.get(IFlowerService::class.java)
         flowerService?.registerBridges(mXContextProviderFactory, mInterceptor )
     }
 
@@ -312,16 +311,16 @@ abstract class BaseLuckyCatLynxView(
     }
 
     fun setTemplateData(data: JSONObject) {
-        val koitService = serviceContext?.extra?.get(LynxKitInitParams::class.java)
+        val lynxKitInitParams = serviceContext?.extra?.get(LynxKitInitParams::class.java)
         // Init data is created before it is marked or filled. If LynxKitInitParams is not in the
         // extras, every put below is skipped.
-        if (koitService != null && koitService.getInitData() == null) {
-            koitService.setInitData(LynxInitData())
+        if (lynxKitInitParams != null && lynxKitInitParams.getInitData() == null) {
+            lynxKitInitParams.setInitData(LynxInitData())
         }
         val dataProcessorAlias = LuckyCatSettingsManger.getInstance()?.dataProcessorAliasLuckycat
         if (LoaderUtil.isNotNullOrEmpty(dataProcessorAlias)) {
             ALog.i("LuckyCatLynxFragment", "data processor : $dataProcessorAlias")
-            koitService?.getInitData()?.getTemplateData()?.apply {
+            lynxKitInitParams?.getInitData()?.getTemplateData()?.apply {
                 markState(dataProcessorAlias)
             }
         }
@@ -334,13 +333,13 @@ abstract class BaseLuckyCatLynxView(
                     // including JSONObject.NULL, are put unchanged. Blank keys are dropped.
                     when (value) {
                         is JSONObject -> {
-                            koitService?.getInitData()?.put(key, value.jsonToJavaOnlyMap())
+                            lynxKitInitParams?.getInitData()?.put(key, value.jsonToJavaOnlyMap())
                         }
                         is JSONArray -> {
-                            koitService?.getInitData()?.put(key, value.jsonToJavaOnlyArray())
+                            lynxKitInitParams?.getInitData()?.put(key, value.jsonToJavaOnlyArray())
                         }
                         else -> {
-                            koitService?.getInitData()?.put(key, value)
+                            lynxKitInitParams?.getInitData()?.put(key, value)
                         }
                     }
                 }
@@ -355,11 +354,11 @@ abstract class BaseLuckyCatLynxView(
     fun registerXBridges(xBridges: List<Class<out XBridgeMethod>>) {
         val xBridgeMethodNames = JSONArray()
         val xbridgeRegister = XBridgeRegister()
-        val bridgeMap: MutableList<Class<out XBridgeMethod>> = ArrayList()
+        val bridgeClasses: MutableList<Class<out XBridgeMethod>> = ArrayList()
         if (xBridges.size > 0) {
-            bridgeMap.addAll(xBridges)
+            bridgeClasses.addAll(xBridges)
         }
-        bridgeMap.forEach { clz ->
+        bridgeClasses.forEach { clz ->
             val method = clz.newInstance()
             xBridgeMethodNames.put(method.name)
             // Classes already registered are skipped, but their names still go into the event.
@@ -396,13 +395,13 @@ abstract class BaseLuckyCatLynxView(
      */
     private fun sendRegisterXBridgeEvent(jsonArray: JSONArray) {
         try {
-            val reultParams = JSONObject()
-            reultParams.put("code", 1)
+            val resultParams = JSONObject()
+            resultParams.put("code", 1)
             val dataParams = JSONObject()
             dataParams.put("bridges", jsonArray)
-            reultParams.put("data", dataParams)
-            reultParams.put("msg", "success")
-            sendEvent("luckycatRegisterXBridges", reultParams)
+            resultParams.put("data", dataParams)
+            resultParams.put("msg", "success")
+            sendEvent("luckycatRegisterXBridges", resultParams)
             LuckyCatConfigManager.getInstance()
                     ?.onAppLogEvent("ug_sdk_luckycat_register_xbridge", dataParams)
         } catch (e: JSONException) {
@@ -446,7 +445,7 @@ abstract class BaseLuckyCatLynxView(
         if (cache !is ResourceInfo) {
             return null
         }
-        val resourceInfo = cache as ResourceInfo
+        val resourceInfo = cache
         // Only the cached entry for exactly this URL string is reported; any other URL yields
         // null.
         if (resourceInfo.srcUri.toString() != url) {
@@ -468,7 +467,7 @@ abstract class BaseLuckyCatLynxView(
                 val geckoAccountKey = LuckyCatGeckoServiceProxy.defaultGeckoKey
                 if (!TextUtils.isEmpty(geckoAccountKey)) {
                     val geckoClient = LuckyCatGeckoServiceProxy.getGeckoClient(geckoAccountKey)
-                    val version = geckoClient?.getGeckoChannelVersion(resourceInfo.channel) ?: null
+                    val version = geckoClient?.getGeckoChannelVersion(resourceInfo.channel)
                     try {
                         // Long.valueOf(null) throws NumberFormatException, so a missing channel
                         // version is swallowed here and the path parsing below gets its turn.

@@ -160,18 +160,18 @@ class LuckyCatLynxDelegate(
 
     override fun provideRenderCallback(): LynxRenderCallback? {
         ALog.i(TAG, "provideRenderCallback")
-        val mLuckyCatLynxView = serviceToken.serviceContext.extra.get(BaseLuckyCatLynxView::class.java)
+        val luckyCatLynxView = serviceToken.serviceContext.extra.get(BaseLuckyCatLynxView::class.java)
 
-        return mLuckyCatLynxView?.getRenderCallback()
+        return luckyCatLynxView?.getRenderCallback()
     }
 
 
     override fun generateGlobalProps(): MutableMap<String, Any> {
         ALog.i(TAG, "generateGlobalProps")
-        val mLuckyCatLynxView = serviceToken.serviceContext.extra.get(BaseLuckyCatLynxView::class.java)
+        val luckyCatLynxView = serviceToken.serviceContext.extra.get(BaseLuckyCatLynxView::class.java)
 
         // Falls back to an empty map when there is no view, so callers never get null.
-        return mLuckyCatLynxView?.getGlobalProps()?.toMutableMap() ?: mutableMapOf()
+        return luckyCatLynxView?.getGlobalProps()?.toMutableMap() ?: mutableMapOf()
     }
 
     companion object {

@@ -74,7 +74,7 @@ class LuckyCatLynxView(
         super.destroy()
         LynxAppStatusNotifier.unbindView(this)
         // Drops pending retry and timeout messages, so none of them runs after destroy.
-        mainHandler?.removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     private fun initRootView() {
@@ -108,8 +108,8 @@ class LuckyCatLynxView(
                 errView.dismissRetryView()
                 // The value is -2 when no error code was stored, for example when the retry view
                 // came from a load timeout.
-                val clickRetryEventInfo = errView.view?.tag as? Int ?: -2
-                pageHook.errorPageClick(clickRetryEventInfo)
+                val errorCode = errView.view?.tag as? Int ?: -2
+                pageHook.errorPageClick(errorCode)
 
                 loadUrlByContainer(PageLoadReason.MANUAL_RETRY)
             }
@@ -220,7 +220,7 @@ class LuckyCatLynxView(
                         it.dismissLoadingView()
                         pageHook.dismissLoading("time_out")
                         if (it is ITigerErrorView) {
-                            (it as ITigerErrorView).showRetryView(
+                            it.showRetryView(
                                 "${getLoadTimeout()}" +
                                         "ms内没有回调LynxViewClient#onLoadSuccess, 所以timeout了."
                             )
@@ -230,7 +230,7 @@ class LuckyCatLynxView(
                         pageHook.errorPageShow(90071, "loading_url_time_out")
                     }
                 }
-                mainHandler?.removeMessages(MSG_LOAD_TIMEOUT)
+                mainHandler.removeMessages(MSG_LOAD_TIMEOUT)
             }
         }
 
@@ -337,7 +337,7 @@ class LuckyCatLynxView(
                             }
 
                             if (it is ITigerErrorView) {
-                                (it as ITigerErrorView).showRetryView("onReceivedError,error = " + error)
+                                it.showRetryView("onReceivedError,error = " + error)
                             } else {
                                 it.showRetryView()
                             }
@@ -349,7 +349,7 @@ class LuckyCatLynxView(
                         tryDeleteBadResource(it.errorCode)
                     } else {
                         if (errorView is ITigerErrorView) {
-                            (errorView as ITigerErrorView).setHintText("onReceivedError error = ${error}")
+                            errorView.setHintText("onReceivedError error = ${error}")
                         }
 
                     }
@@ -386,7 +386,7 @@ class LuckyCatLynxView(
             pageHook.onLoadTemplateSuccess()
             pageHook.onLoadResourceSuccess()
             if (errorView is ITigerErrorView) {
-                (errorView as ITigerErrorView).setHintText("onLoadSuccess")
+                errorView.setHintText("onLoadSuccess")
             }
         }
 

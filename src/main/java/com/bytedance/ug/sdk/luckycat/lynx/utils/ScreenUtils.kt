@@ -24,7 +24,7 @@ object ScreenUtils {
                 val size = Point()
                 // getRealSize, available from API 17, includes system decorations. getSize on
                 // older versions excludes them.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     display.getRealSize(size)
                 } else {
                     display.getSize(size)

@@ -2,8 +2,6 @@ package com.bytedance.ug.sdk.luckycat.lynx.videopro
 
 import android.content.Context
 
-import com.bytedance.ies.xelement.api.IXSyncResourceLoader
-import com.bytedance.ies.xelement.api.XResourceLoadInfo
 import com.bytedance.ies.xelement.video.pro.LynxVideoUI
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.ILuckyCatBehaviorCreator
 import com.bytedance.ug.sdk.luckycat.lynx.behavior.BehaviorCreateParams
@@ -30,7 +28,7 @@ class LuckyCatVideoProCreator : ILuckyCatBehaviorCreator {
                 // Each created UI gets its own sync loader keyed by the page bid, so video
                 // resources resolve under that business name.
                 this.setResourceLoader(
-                    LuckyCatSyncResourceLoader(params.bid) as IXSyncResourceLoader<XResourceLoadInfo>?
+                    LuckyCatSyncResourceLoader(params.bid)
                 )
 
                 // Every engine this UI asks for is built from the given context and type. It then

@@ -1,3 +1,0 @@
-package com.bytedance.ug.sdk.luckycat.lynx.interceptor
-
-typealias LuckyCatBridgeCallInterceptor = com.bytedance.ug.sdk.luckycat.lynx.bridge.LuckyCatBridgeCallInterceptor
