@@ -22,7 +22,7 @@ class LuckyCatAddCalendarEventMethod : BaseLuckyCatXBridgeMethod() {
     ) {
         // The "data" object is read before the activity check, so it is read even when the call
         // then fails.
-        val jsonObjectByKey = params.getJSONObjectByKey("data")
+        val data = params.getJSONObjectByKey("data")
 
         ALog.i("LuckyCatBridge3", "3.0: luckycatAddCalendarEvent")
 
@@ -31,7 +31,7 @@ class LuckyCatAddCalendarEventMethod : BaseLuckyCatXBridgeMethod() {
         // A reminder needs a host activity; without one the call fails at once with code 0 and no
         // result data.
         if (activity != null) {
-            val config = AddCalendarRemindConfig.extract(jsonObjectByKey)
+            val config = AddCalendarRemindConfig.extract(data)
             CalendarReminderManager.getInstance()
                 .tryAddCalendarReminder(activity, config, object : CalendarReminderManager.ICalendarCallback {
                     override fun onResult(result: CalendarRemindResult?) {

@@ -46,9 +46,7 @@ class LuckyCatCacheShareTokenMethod : BaseLuckyCatXBridgeMethod() {
                 return
             }
 
-            val ret =
-                LuckyCatConfigManager.getInstance().cacheShareTokenContent(context, token)
-            if (ret) {
+            if (LuckyCatConfigManager.getInstance().cacheShareTokenContent(context, token)) {
                 // Here error_code is 1 on success and -1 on every handled failure.
                 resultJson.put("error_code", 1)
                 resultJson.put("error_msg", "success")

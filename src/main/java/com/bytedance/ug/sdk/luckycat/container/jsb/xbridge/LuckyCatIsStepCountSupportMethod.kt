@@ -1,5 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
+import android.Manifest
 import android.app.Activity
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
@@ -14,7 +15,7 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.LuckyCatXBridgeCallbackProxy
  */
 internal fun checkPedometerReady(activity: Activity?, callback: LuckyCatXBridgeCallbackProxy): Boolean {
     val manager = LuckyCatConfigManager.getInstance()
-    if (!manager.hasPermission(activity, "android.permission.ACTIVITY_RECOGNITION") && needRequestPermission()) {
+    if (!manager.hasPermission(activity, Manifest.permission.ACTIVITY_RECOGNITION) && needRequestPermission()) {
         sendCallback(callback, ERROR_CODE_NO_PERMISSION, false, false, manager.isPedometerSDKInit, DETAIL_STATUS_NO_PERMISSION)
         return false
     }

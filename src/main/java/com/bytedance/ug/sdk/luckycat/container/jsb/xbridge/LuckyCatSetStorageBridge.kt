@@ -12,10 +12,10 @@ import com.bytedance.ug.sdk.luckycat.impl.xbridge.luckyCatOptDouble
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogService
 import com.bytedance.ug.sdk.service.UgServiceMgr
 
-@XBridgeMethod(name = "luckycatSetStorageItem")
+@XBridgeMethod(name = JS_FUN_SET_STORAGE_ITEM)
 class LuckyCatSetStorageBridge : BaseStatelessLuckyCatXBridgeMethod() {
 
-    override val name: String = "luckycatSetStorageItem"
+    override val name: String = JS_FUN_SET_STORAGE_ITEM
 
     override fun handle(
         params: XReadableMap,
@@ -25,7 +25,7 @@ class LuckyCatSetStorageBridge : BaseStatelessLuckyCatXBridgeMethod() {
         // A missing or empty key is rejected with -1 before anything is written.
         val key = params.optString(KEY, "")
         if (TextUtils.isEmpty(key)) {
-            callback.invoke(-1, null, ERROR_MSG_KEY_IS_NULL)
+            callback.invoke(ERROR_CODE_KEY_IS_NULL, null, ERROR_MSG_KEY_IS_NULL)
             return
         }
         val value = params.optString("data", "")
@@ -37,9 +37,7 @@ class LuckyCatSetStorageBridge : BaseStatelessLuckyCatXBridgeMethod() {
 
         // The service is optional and is told about the change only after success has already been
         // reported. When it is not registered nothing more happens.
-        val luckyDogService =
-            UgServiceMgr.get(ILuckyDogService::class.java) as ILuckyDogService?
-        luckyDogService?.onActivityBlockChanged(key, value)
+        UgServiceMgr.get(ILuckyDogService::class.java)?.onActivityBlockChanged(key, value)
     }
 
     // 支持在后台线程执行

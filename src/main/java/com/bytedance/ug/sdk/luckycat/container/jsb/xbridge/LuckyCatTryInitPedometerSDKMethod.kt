@@ -1,5 +1,6 @@
 package com.bytedance.ug.sdk.luckycat.container.jsb.xbridge
 
+import android.Manifest
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
@@ -26,7 +27,7 @@ class LuckyCatTryInitPedometerSDKMethod : BaseLuckyCatXBridgeMethod() {
         // below.
         if (!LuckyCatConfigManager.getInstance().hasPermission(
                 curActivity,
-                "android.permission.ACTIVITY_RECOGNITION"
+                Manifest.permission.ACTIVITY_RECOGNITION
             ) && needRequestPermission()
         ) {
             sendCallback(

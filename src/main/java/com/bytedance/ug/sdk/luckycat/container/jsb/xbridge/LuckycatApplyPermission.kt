@@ -52,7 +52,7 @@ class LuckycatApplyPermission : BaseLuckyCatXBridgeMethod() {
         }
         if (LuckyCatConfigManager.getInstance().hasPermissions(getCurActivity(), permArray)) {
             val result = JSONObject()
-            result.put("status", "permitted")
+            result.put("status", STATUS_PERMITTED)
             callback(1, result, "")
         } else {
             LuckyCatConfigManager.getInstance().requestPermissions(
@@ -60,7 +60,7 @@ class LuckycatApplyPermission : BaseLuckyCatXBridgeMethod() {
                 object : IPermissionsResultCallback {
                     override fun onGranted() {
                         val result = JSONObject()
-                        result.put("status", "permitted")
+                        result.put("status", STATUS_PERMITTED)
                         callback(1, result, "")
                     }
 

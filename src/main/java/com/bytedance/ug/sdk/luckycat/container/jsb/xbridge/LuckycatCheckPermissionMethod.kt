@@ -32,7 +32,7 @@ class LuckycatCheckPermissionMethod : BaseLuckyCatXBridgeMethod() {
         val permitted =
             LuckyCatConfigManager.getInstance().hasPermissions(getCurActivity(), permArray)
         val result = JSONObject()
-        result.put("status", if (permitted) "permitted" else "denied")
+        result.put("status", if (permitted) STATUS_PERMITTED else "denied")
         callback(1, result, "")
     }
 

@@ -163,10 +163,10 @@ class LuckydogScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
         ThreadPlus.submitRunnable(Runnable {
             var fileOutputStream: FileOutputStream? = null
             try {
-                val internalFilePath = File(appContext.filesDir, "lucky_screenshot")
-                if (!internalFilePath.exists())
-                    internalFilePath.mkdir()
-                val file = File(internalFilePath, localFileName)
+                val screenshotDir = File(appContext.filesDir, "lucky_screenshot")
+                if (!screenshotDir.exists())
+                    screenshotDir.mkdir()
+                val file = File(screenshotDir, localFileName)
                 fileOutputStream = FileOutputStream(file)
                 bitmap.compress(compressFormat, 100, fileOutputStream)
                 fileOutputStream.flush()
@@ -215,18 +215,18 @@ class LuckydogScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
             mainHandler.removeCallbacksAndMessages(null)
             subscribeShareEvent()
             val data = ParamUtils.getRawData(params, "raw_data") ?: hashMapOf()
-            val feActullySchema: String = params.optString("schema", "")
+            val requestSchema: String = params.optString("schema", "")
             val timeOut: Int = XBaseParamModel.getIntValue(params, "time_out", 5)
             screenHeight = XBaseParamModel.getIntValue(params, "height", screenHeight)
             screenWidth = XBaseParamModel.getIntValue(params, "width", screenWidth)
             fileName = params.optString("file_name", "")
-            schema = feActullySchema
+            schema = requestSchema
             containerRef = WeakReference(BulletContainerView(parentActivity))
-            val realShowLynxDialogSchema: String = if (ProxySchemaUtil.isProxySchema(feActullySchema)) {
-                ProxySchemaV2.map(null, feActullySchema, null)
-                    .also { Logger.i(TAG, "shcema = $feActullySchema, realShowLynxDialog, after map schema = $it") }
-            } else feActullySchema
-            val uri = realShowLynxDialogSchema?.let { Uri.parse(it) } ?: Uri.EMPTY
+            val mappedSchema: String = if (ProxySchemaUtil.isProxySchema(requestSchema)) {
+                ProxySchemaV2.map(null, requestSchema, null)
+                    .also { Logger.i(TAG, "shcema = $requestSchema, realShowLynxDialog, after map schema = $it") }
+            } else requestSchema
+            val uri = mappedSchema?.let { Uri.parse(it) } ?: Uri.EMPTY
 
             val bundle = Bundle()
             bundle.putString("initial_data", JSONObject(data).toString())
@@ -252,7 +252,7 @@ class LuckydogScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
                 return
             }
             onFailure(callback, 0, data = mapOf("message" to "Exception when get a BulletView"))
-            reportTail(0, (System.currentTimeMillis() - startTimeMillis).toInt(), realShowLynxDialogSchema)
+            reportTail(0, (System.currentTimeMillis() - startTimeMillis).toInt(), mappedSchema)
             releaseResources()
             this.callback = null
         } catch (e: Throwable) {
@@ -285,13 +285,13 @@ class LuckydogScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
         }
     }
 
-    private fun View.drawViewToBitmap(comfirmWidth: Int, comfirmHeight: Int): Bitmap? {
+    private fun View.drawViewToBitmap(targetWidth: Int, targetHeight: Int): Bitmap? {
         val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(
-            comfirmWidth,
+            targetWidth,
             View.MeasureSpec.EXACTLY
         )
         val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
-            comfirmHeight,
+            targetHeight,
             View.MeasureSpec.EXACTLY
         )
         measure(widthMeasureSpec, heightMeasureSpec)
@@ -301,7 +301,7 @@ class LuckydogScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
                 draw(it)
                 Logger.d(
                     TAG,
-                    "success draw the view on a bitmap with width $comfirmWidth and height $comfirmHeight"
+                    "success draw the view on a bitmap with width $targetWidth and height $targetHeight"
                 )
             }
         }

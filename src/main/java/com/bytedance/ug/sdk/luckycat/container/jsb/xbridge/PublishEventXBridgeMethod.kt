@@ -33,8 +33,7 @@ class PublishEventXBridgeMethod : BaseLuckyCatXBridgeMethod() {
                 callback.invoke(1, jsonObject, "")
                 return
             }
-            val result = sendEventToAllContainers(eventName, jsonParams)
-            if (result) {
+            if (sendEventToAllContainers(eventName, jsonParams)) {
                 jsonObject.put("error_code", 1)
             } else {
                 jsonObject.put("error_code", 0)

@@ -27,8 +27,7 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
 
     override fun run() {
 
-        val mainLooper: Looper = Looper.getMainLooper()
-        val handler: Handler = Handler(mainLooper)
+        val handler: Handler = Handler(Looper.getMainLooper())
 
         try {
             val method = paramsModel.method
@@ -111,7 +110,7 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                     Logger.i(TAG, "response body is empty")
                     responseBody = JSONObject().toString()
                 }
-                val headers = response.headers()
+                val responseHeaders = response.headers()
                 val code = response.code()
 
                 val resultJsonObject = JSONObject(responseBody)
@@ -119,8 +118,7 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                 val responseMap = mutableMapOf<String, Any?>()
 
                 resultJsonObject.keys().forEach {
-                    val obj = resultJsonObject.get(it)
-                    responseMap[it] = obj
+                    responseMap[it] = resultJsonObject.get(it)
                 }
                 responseMap["_raw"] = responseBody
 
@@ -129,7 +127,7 @@ class SafeHttpRequest(private val paramsModel: LuckyCatRequestParamModel, privat
                 successResult.httpCode = code
 
                 val headerMap = mutableMapOf<String, String>()
-                headers.forEach {
+                responseHeaders.forEach {
                     val key = it.name
                     val value = it.value
                     headerMap[key] = value

@@ -9,8 +9,7 @@ class XCreateCalendarEventResultModel : XBaseResultModel() {
          * Always returns a new empty map, which matches the empty provideResultList below.
          */
         fun convert(data: XCreateCalendarEventResultModel): MutableMap<String, Any> {
-            val map = mutableMapOf<String, Any>()
-            return map
+            return mutableMapOf()
         }
     }
     override fun provideResultList(): List<String> {

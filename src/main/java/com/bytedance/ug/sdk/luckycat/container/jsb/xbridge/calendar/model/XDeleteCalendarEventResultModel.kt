@@ -7,8 +7,7 @@ class XDeleteCalendarEventResultModel : XBaseResultModel() {
     companion object {
         @JvmStatic
         fun convert(data: XDeleteCalendarEventResultModel): MutableMap<String, Any> {
-            val map = mutableMapOf<String, Any>()
-            return map
+            return mutableMapOf()
         }
     }
     override fun provideResultList(): List<String> {
