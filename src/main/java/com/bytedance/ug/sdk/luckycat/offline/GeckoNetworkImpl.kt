@@ -18,7 +18,7 @@ import java.io.BufferedInputStream
 
 class GeckoNetworkImpl : INetWork {
     override fun downloadFile(srcUrl: String?, length: Long, stream: BufferOutputStream?) {
-        var `is`: BufferedInputStream? = null
+        var input: BufferedInputStream? = null
         var status = 0
         try {
             val params: MutableMap<String, String> = LinkedHashMap()
@@ -31,14 +31,13 @@ class GeckoNetworkImpl : INetWork {
             ).downloadFile(true, -1, parseResult.second, params).execute()
             // The status is kept so a wrapped error can report it. It stays 0 if execute() threw.
             status = response.code()
-            `is` = BufferedInputStream(response.body().`in`())
+            input = BufferedInputStream(response.body().`in`())
             val bytes = ByteArray(2048)
-            var length = -1
-            length = `is`.read(bytes, 0, bytes.size)
+            var count = input.read(bytes, 0, bytes.size)
             // Copies the body in 2048-byte chunks until read returns -1.
-            while (length != -1) {
-                stream!!.write(bytes, 0, length)
-                length = `is`.read(bytes, 0, bytes.size)
+            while (count != -1) {
+                stream!!.write(bytes, 0, count)
+                count = input.read(bytes, 0, bytes.size)
             }
         } catch (e: Throwable) {
             Logger.d(TAG, e.message, e)
@@ -55,7 +54,7 @@ class GeckoNetworkImpl : INetWork {
             }
         } finally {
             // Closes the response stream on every path. The caller's output stream is left open.
-            CloseableUtils.close(`is`)
+            CloseableUtils.close(input)
         }
     }
 

@@ -25,5 +25,3 @@ interface ILuckyCatGeckoClient {
 
     fun isUpdating(): Boolean
 }
-
-typealias GeckoChannelClient = ILuckyCatGeckoClient

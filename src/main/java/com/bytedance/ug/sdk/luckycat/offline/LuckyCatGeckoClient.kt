@@ -39,7 +39,7 @@ class LuckyCatGeckoClient(
     private val did: String,
     val accessKey: String,
     private val configInfo: LuckyCatGeckoConfigInfo
-) : GeckoChannelClient {
+) : ILuckyCatGeckoClient {
 
     private var mClient: GeckoClient? = null
     /**
@@ -83,7 +83,7 @@ class LuckyCatGeckoClient(
                         monitorExtra,
                         null
                     )
-                    ALog.i("LuckyCatGeckoClient", "ug_sdk_luckycat_gecko_version $monitorLog")
+                    ALog.i(TAG, "ug_sdk_luckycat_gecko_version $monitorLog")
                 }
             }
             val priority = configInfo.priority
@@ -97,7 +97,7 @@ class LuckyCatGeckoClient(
                     }
                 }
             }
-            ALog.i("LuckyCatGeckoClient", "gecko priority = $priority")
+            ALog.i(TAG, "gecko priority = $priority")
             // A non-negative priority uses the options call, which also sends customParams. If
             // that call throws, the plain call is tried without priority or custom params.
             if (priority >= 0 ) {
@@ -116,7 +116,7 @@ class LuckyCatGeckoClient(
             }
         }
         DebugManager.checkSuccess("gecko_update")
-        ALog.i("LuckyCatGeckoClient", "tryUpdate group: $group, $mClient")
+        ALog.i(TAG, "tryUpdate group: $group, $mClient")
         // Returns true even when the client could not be created and no update was started.
         return true
     }
@@ -138,16 +138,16 @@ class LuckyCatGeckoClient(
      * 指定channel更新gecko离线内容
      */
     override fun tryUpdate(channels: List<String>, isForce: Boolean, listener: IGeckoUpdateListener?): Boolean {
-        Logger.d("LuckyCatGeckoClient", "try update gecko info")
+        Logger.d(TAG, "try update gecko info")
         initGeckoClient()
-        val group = mutableMapOf<String, List<CheckRequestBodyModel.TargetChannel>>()
+        val channelsByKey = mutableMapOf<String, List<CheckRequestBodyModel.TargetChannel>>()
         val targetChannels = mutableListOf<CheckRequestBodyModel.TargetChannel>()
         channels.forEach { channel ->
             targetChannels.add(CheckRequestBodyModel.TargetChannel().apply {
                 channelName = channel
             })
         }
-        group[accessKey] = targetChannels
+        channelsByKey[accessKey] = targetChannels
         mClient?.run {
             logAndALog("start update gecko")
             val isGeckoEnable  = runCatching { GeckoGlobalManager.inst().isGeckoEnable }.getOrDefault(true)
@@ -158,7 +158,7 @@ class LuckyCatGeckoClient(
             try {
                 // Requests only the given channels, keyed under this accessKey in the "default"
                 // group.
-                this.checkUpdateMulti("default", customParams, group, object : GeckoUpdateListener() {
+                this.checkUpdateMulti("default", customParams, channelsByKey, object : GeckoUpdateListener() {
                     override fun onUpdateFinish() {
                         super.onUpdateFinish()
                         mIsUpdateCnt.decrementAndGet()
@@ -187,14 +187,14 @@ class LuckyCatGeckoClient(
 
         }
         DebugManager.checkSuccess("gecko_update")
-        ALog.i("LuckyCatGeckoClient", "tryUpdate channels: ${channels.joinToString()}")
+        ALog.i(TAG, "tryUpdate channels: ${channels.joinToString()}")
         return true
     }
 
     fun tryDelete(channels: List<String>): Boolean {
         DebugManager.checkSuccess("gecko_delete")
         initGeckoClient()
-        ALog.i("LuckyCatGeckoClient", "tryDelete channels: ${channels.joinToString()}")
+        ALog.i(TAG, "tryDelete channels: ${channels.joinToString()}")
         return true
     }
 
@@ -312,13 +312,13 @@ class LuckyCatGeckoClient(
 
         var channel: String? = null
         var relativePath: String? = null
-        for (i in prefixList) {
-            if (TextUtils.isEmpty(i)) {
+        for (prefix in prefixList) {
+            if (TextUtils.isEmpty(prefix)) {
                 continue
             }
             // Each prefix is compiled as a regex, not a literal, and find() is unanchored, so the
             // prefix may match anywhere in the path.
-            val matcher = Pattern.compile(i + "/" + GECKO_PATH_CHANNEL_PATTERN).matcher(path)
+            val matcher = Pattern.compile(prefix + "/" + GECKO_PATH_CHANNEL_PATTERN).matcher(path)
             // A prefix that has capture groups of its own makes groupCount() exceed 3, so that
             // prefix is skipped. The first prefix that matches wins.
             if (matcher.find() && matcher.groupCount() == 3) {

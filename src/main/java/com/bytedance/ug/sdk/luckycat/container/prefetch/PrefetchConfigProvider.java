@@ -26,9 +26,9 @@ public class PrefetchConfigProvider implements IConfigProvider {
 
         // Never null: an empty list means no context, no base dir, or no channel with a usable
         // config file.
-        List<String> cpList = getPrefetchConfigs(LuckyCatConfigManager.getInstance().getAppContext());
-        if (cpList != null && !cpList.isEmpty()) {
-            list.addAll(cpList);
+        List<String> configs = getPrefetchConfigs(LuckyCatConfigManager.getInstance().getAppContext());
+        if (configs != null && !configs.isEmpty()) {
+            list.addAll(configs);
         }
 
         ALog.i(TAG, "getConfigStr list.size is " + list.size());
@@ -48,15 +48,15 @@ public class PrefetchConfigProvider implements IConfigProvider {
             return list;
         }
         Logger.d(TAG, "start get config from debug dir");
-        String keys = LuckyCatGeckoServiceProxy.INSTANCE.getDefaultGeckoKey();
-        if (TextUtils.isEmpty(keys)) {
+        String defaultKey = LuckyCatGeckoServiceProxy.INSTANCE.getDefaultGeckoKey();
+        if (TextUtils.isEmpty(defaultKey)) {
             // no default key configured: fall back to the two built-in access keys
             PrefetchUtil.getConfigFromFile(list, "790726a9aad935da182d7f2de6d4140e");
             PrefetchUtil.getConfigFromFile(list, "5732db7721bbec6f51a3dde6714837a2");
         } else {
             // A configured key replaces the built-in pair entirely, so only that key's channels
             // are read.
-            PrefetchUtil.getConfigFromFile(list, keys);
+            PrefetchUtil.getConfigFromFile(list, defaultKey);
         }
         ALog.i(TAG, "gecko config list.size is " + list.size());
         return list;

@@ -20,45 +20,45 @@ public class PrefetchLocalStorage implements ILocalStorage {
 
     private static final String WEB_X_PREFETCH_CONFIG = "web_x_prefetch_config";
 
-    private SharedPreferences mSharePreHelper;
+    private SharedPreferences mSharedPreferences;
 
     public PrefetchLocalStorage() {
         // The config manager must already hold an application when this is constructed.
-        mSharePreHelper = LuckyCatConfigManager.getInstance().getApplication().getSharedPreferences(WEB_X_PREFETCH_CONFIG, Context.MODE_PRIVATE);
+        mSharedPreferences = LuckyCatConfigManager.getInstance().getApplication().getSharedPreferences(WEB_X_PREFETCH_CONFIG, Context.MODE_PRIVATE);
     }
 
     @Override
     public String getString(String key) {
-        return mSharePreHelper.getString(key, null);
+        return mSharedPreferences.getString(key, null);
     }
 
     @Override
     public Collection<String> getStringSet(String key) {
         // Returns null when the key is absent.
-        return mSharePreHelper.getStringSet(key, null);
+        return mSharedPreferences.getStringSet(key, null);
     }
 
     @Override
     public void putString(String key, String value) {
-        mSharePreHelper.edit().putString(key, value).apply();
+        mSharedPreferences.edit().putString(key, value).apply();
     }
 
     @Override
     public void putStringSet(String key, Collection<String> value) {
         // Only Set instances are stored; any other Collection is dropped without a write.
         if (value instanceof Set) {
-            mSharePreHelper.edit().putStringSet(key, (Set<String>) value).apply();
+            mSharedPreferences.edit().putStringSet(key, (Set<String>) value).apply();
         }
     }
 
     @Override
     public void remove(String key) {
         Logger.d("luckycat", SUB_TAG + "数据过期，remove, key= " + key);
-        mSharePreHelper.edit().remove(key).apply();
+        mSharedPreferences.edit().remove(key).apply();
     }
 
     @Override
     public void removeAll() {
-        mSharePreHelper.edit().clear().apply();
+        mSharedPreferences.edit().clear().apply();
     }
 }

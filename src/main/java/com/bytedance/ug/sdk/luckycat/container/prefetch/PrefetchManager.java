@@ -49,7 +49,7 @@ public class PrefetchManager implements ILuckyCatPrefetchService, WeakHandler.IH
         }
         // The cache holds up to 32 entries. Network, storage and config come from this package's
         // own implementations, and work runs on the shared normal executor.
-        processor = (PrefetchProcessor) PrefetchProcessor.Companion.initWith("luckycat")
+        processor = PrefetchProcessor.Companion.initWith("luckycat")
                 .setCacheCapacity(32)
                 .setDebug(LuckyCatConfigManager.getInstance().isDebug())
                 .setNetworkExecutor(new PrefetchNetworkConfig())
@@ -57,23 +57,23 @@ public class PrefetchManager implements ILuckyCatPrefetchService, WeakHandler.IH
                 .setLocalStorage(new PrefetchLocalStorage())
                 .setConfigProvider(new PrefetchConfigProvider())
                 .setMonitor(new IMonitor() {
-                    public void onConfigLoaded(boolean b, String s) {
+                    public void onConfigLoaded(boolean success, String message) {
 
                     }
 
-                    public void onDataFetched(PrefetchRequest prefetchRequest, long l, boolean b, PrefetchProcess.HitState hitState) {
+                    public void onDataFetched(PrefetchRequest prefetchRequest, long duration, boolean success, PrefetchProcess.HitState hitState) {
 
                     }
                 })
                 .setLogger(new IPrefetchLogger() {
-                    public void onLog(int i, String s) {
-                        Logger.d("PrefetchManager", s);
-                        ALog.d("PrefetchManager", s);
+                    public void onLog(int level, String message) {
+                        Logger.d("PrefetchManager", message);
+                        ALog.d("PrefetchManager", message);
                     }
 
-                    public void onLog(int i, String s, Throwable throwable) {
-                        Logger.e("PrefetchManager", s, throwable);
-                        ALog.e("PrefetchManager", s);
+                    public void onLog(int level, String message, Throwable throwable) {
+                        Logger.e("PrefetchManager", message, throwable);
+                        ALog.e("PrefetchManager", message);
                     }
                 })
                 .apply();
@@ -189,8 +189,8 @@ public class PrefetchManager implements ILuckyCatPrefetchService, WeakHandler.IH
                 // returned list. Their data arrives later through the inject service with the
                 // given callback, and only on success with a non-empty body.
                 prefetchProcess.attachListener(new ProcessListener() {
-                    public void onSucceed(INetworkExecutor.HttpResponse httpResponse) {
-                        String bodyStr = httpResponse.getBodyString();
+                    public void onSucceed(INetworkExecutor.HttpResponse response) {
+                        String bodyStr = response.getBodyString();
                         if (bodyStr != null && !TextUtils.isEmpty(bodyStr)) {
                             try {
                                 JSONObject prefetchApiModel = new JSONObject();
@@ -210,8 +210,8 @@ public class PrefetchManager implements ILuckyCatPrefetchService, WeakHandler.IH
                         }
                     }
 
-                    public void onFailed(Throwable errorType) {
-                        ALog.i("PrefetchManager", "get asyncPrefetchApiModel error: " + errorType.getMessage());
+                    public void onFailed(Throwable throwable) {
+                        ALog.i("PrefetchManager", "get asyncPrefetchApiModel error: " + throwable.getMessage());
                     }
                 })
                 ;
@@ -226,12 +226,12 @@ public class PrefetchManager implements ILuckyCatPrefetchService, WeakHandler.IH
     public void fetch(JSONObject params, final ILuckyCatPrefetchResultListener listener, JSONObject ignorePrefetch) {
         IPrefetchResultListener.Stub stub = new IPrefetchResultListener.Stub() {
             @Override
-            public void onFailed(Throwable errorType) {
+            public void onFailed(Throwable throwable) {
                 strongRefContainer.removeFromStrongRefContainer(this);
                 if (listener == null) {
                     return;
                 }
-                listener.onFailed(errorType, null);
+                listener.onFailed(throwable, null);
             }
 
             public void onSucceed(INetworkExecutor.HttpResponse response) {

@@ -89,7 +89,7 @@ public class PrefetchNetworkConfig implements INetworkExecutor {
     private List<Header> mapToHeader(Map<String, String> header) {
         List<Header> headers = new ArrayList<>();
         for (Map.Entry<String, String> entry : header.entrySet()) {
-            headers.add((new Header(entry.getKey(), entry.getValue())));
+            headers.add(new Header(entry.getKey(), entry.getValue()));
         }
         return headers;
     }

@@ -106,7 +106,7 @@ public class PrefetchUtil {
             return "";
         }
 
-        String string = "";
+        String config = "";
         try {
             Logger.d(TAG, "start read prefetch config from file + : " + configFile.getAbsolutePath());
             FileReader fileReader = new FileReader(configFile);
@@ -124,11 +124,11 @@ public class PrefetchUtil {
                 reader.close();
                 fileReader.close();
             }
-            string = builder.toString();
+            config = builder.toString();
         } catch (Throwable e) {
             Logger.d(TAG, e.getMessage(), e);
         }
-        return string;
+        return config;
     }
 
 }

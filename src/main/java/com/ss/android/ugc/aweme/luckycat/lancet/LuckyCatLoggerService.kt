@@ -35,8 +35,7 @@ class LuckyCatLoggerService : ILoggerService {
          * unlike the service context's captured flag.
          */
         override fun isDebug(): Boolean {
-            val instance = LuckyCatConfigManager.getInstance()
-            return instance.isDebug
+            return LuckyCatConfigManager.getInstance().isDebug
         }
     }
 }
