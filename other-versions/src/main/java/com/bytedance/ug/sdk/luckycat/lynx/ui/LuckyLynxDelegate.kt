@@ -79,7 +79,7 @@ class LuckyLynxDelegate(service: BaseBulletService, private val serviceToken: IS
         if (view != null) {
             // Canvas needs both the global setting and the per-view flag. provideLynxInitParams
             // uses the same condition.
-            val enableCanvas = LuckyCatSettingsManger.getInstance().enableCanvas() && view.params.LIZ()
+            val enableCanvas = LuckyCatSettingsManger.getInstance().enableCanvas() && view.params.enableCanvas()
             return LuckyCatBehaviorManager.getBehaviors(view.getActivity(), enableCanvas)
         }
 
@@ -99,13 +99,13 @@ class LuckyLynxDelegate(service: BaseBulletService, private val serviceToken: IS
         if (view != null) {
             initParams?.apply {
                 asyncLayoutParam = LynxAsyncLayoutParam().apply {
-                    threadStrategy = view.params.LIZLLL()
+                    threadStrategy = view.params.threadStrategy()
                 }
             }
-            val enableCanvas = LuckyCatSettingsManger.getInstance().enableCanvas() && view.params.LIZ()
+            val enableCanvas = LuckyCatSettingsManger.getInstance().enableCanvas() && view.params.enableCanvas()
             if (enableCanvas) {
                 // A Lynx group is only set when canvas is enabled.
-                initParams?.setLynxGroup(view.params.LIZIZ(), view.params.LIZJ(), enableCanvas, null)
+                initParams?.setLynxGroup(view.params.groupName(), view.params.preloadJsPaths(), enableCanvas, null)
             }
 
             view.lynxClient?.let {

@@ -84,7 +84,7 @@ class LuckyCatBridgeServiceImpl : ILuckyCatBridgeService {
         xBridgeList.add(LuckyCatGeckoUpdateMethod::class.java)
         xBridgeList.add(LuckycatUpdateGeckoGroupMethod::class.java)
         xBridgeList.add(LuckyCatAdXBridge::class.java)
-        xBridgeList.add(IsPageVisibleXBridge::class.java)
+        xBridgeList.add(LuckycatIsPageVisibleMethod::class.java)
         xBridgeList.add(LuckyCatHybridMonitorBridge::class.java)
         xBridgeList.add(LuckyCatALogBridge::class.java)
         xBridgeList.add(LuckycatSendJsError::class.java)

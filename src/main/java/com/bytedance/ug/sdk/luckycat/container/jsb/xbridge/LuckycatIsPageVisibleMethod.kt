@@ -27,4 +27,3 @@ class LuckycatIsPageVisibleMethod : BaseLuckyCatXBridgeMethod() {
         callback.invoke(1, result, "success")
     }
 }
-typealias IsPageVisibleXBridge = LuckycatIsPageVisibleMethod
